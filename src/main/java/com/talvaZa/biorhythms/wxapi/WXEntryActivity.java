@@ -1,0 +1,7 @@
+package com.talvaZa.biorhythms.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+	
+}
