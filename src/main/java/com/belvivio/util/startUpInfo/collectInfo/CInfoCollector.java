@@ -1,6 +1,7 @@
 package com.belvivio.util.startUpInfo.collectInfo;
 
 import android.content.Context;
+import com.talvaZa.biorhythms.util.CTelephoneInfo;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the umeng social share SDK (no registry serves it; a sign-in/share service is not
+ * rebuilt): keeps what the app hands it and shows nothing. Written from this app's calls only.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final int resourceId;
+
+	public UMImage(Context context, int resourceId) {
+		this.resourceId = resourceId;
+	}
+}

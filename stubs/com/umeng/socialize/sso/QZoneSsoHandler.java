@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the umeng social share SDK (no registry serves it; a sign-in/share service is not
+ * rebuilt): keeps what the app hands it and shows nothing. Written from this app's calls only.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+	}
+}
