@@ -1,5 +1,6 @@
 package com.belvivio.util.crash;
 
+import com.talvaZa.biorhythms.util.CTelephoneInfo;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
@@ -152,8 +153,8 @@ public class CCrashHandler implements Thread.UncaughtExceptionHandler{
 	private String getMobileMac(Context context)
 	{
 		String mobileMac = "";
-		CTelephoneIMEIInfo imeiInfo = CTelephoneIMEIInfo.getInstance(context);
-		imeiInfo.getTelephoneInfo();
+		CTelephoneInfo imeiInfo = CTelephoneInfo.getInstance(context);
+		imeiInfo.setCTelephoneInfo();
 		mobileMac = imeiInfo.getImeiSIM1();
 		return mobileMac;
 	}

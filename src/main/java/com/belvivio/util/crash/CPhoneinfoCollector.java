@@ -1,5 +1,6 @@
 package com.belvivio.util.crash;
 
+import com.talvaZa.biorhythms.util.CTelephoneInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -197,9 +198,9 @@ class CPhoneinfoCollector {
 		// 999 means unknown; any exception, or neither SIM ready, leaves this value.
 		int webService = 999;
 		try {
-			CTelephoneIMEIInfo telephonyInfo = CTelephoneIMEIInfo
+			CTelephoneInfo telephonyInfo = CTelephoneInfo
 					.getInstance(this.context);
-			telephonyInfo.getTelephoneInfo();
+			telephonyInfo.setCTelephoneInfo();
 
 			boolean isDualSIM = telephonyInfo.isDualSim();
 
@@ -236,9 +237,9 @@ class CPhoneinfoCollector {
 		// Single-SIM devices fall back to getIMEI, which may return null.
 		String mobileMac = "unknow";
 		try {
-			CTelephoneIMEIInfo telephonyInfo = CTelephoneIMEIInfo
+			CTelephoneInfo telephonyInfo = CTelephoneInfo
 					.getInstance(context);
-			telephonyInfo.getTelephoneInfo();
+			telephonyInfo.setCTelephoneInfo();
 
 			boolean isDualSIM = telephonyInfo.isDualSim();
 
