@@ -60,9 +60,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
      * @return void
      */
     private void initViews() {
-        if (!setGuideSize()) {
+        // 已经引导过（ViewPagerAdapter 存下 isFirstIn=false）就直接进入首页
+        if (!setGuideSize() || !getSharedPreferences("first_pref", MODE_PRIVATE).getBoolean("isFirstIn", true)) {
             Intent intent = new Intent(GuideActivity.this, FirstActivity.class);
             startActivity(intent);
+            finish();
         } else {
             m_GuideViewPager = (ViewPager) findViewById(R.id.viewpager);
             // 开启线程加载图片
