@@ -96,7 +96,7 @@ public class UserBirthDialogActivity extends Activity {
 			bundleMonth = bundle.getInt("bundleMonth");
 			bundleDay = bundle.getInt("bundleDay");
 			if (bundleYear != 0 && bundleMonth != 0 && bundleDay != 0) {
-				m_calendar.set(bundleYear, bundleMonth, bundleDay);
+				m_calendar.set(bundleYear, bundleMonth - 1, bundleDay);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class UserBirthDialogActivity extends Activity {
 		((EditText) mMonthSpinner.getChildAt(0)).setFocusable(false);
 		mMonthSpinner.setMaxValue(12);
 		mMonthSpinner.setMinValue(1);
-		mMonthSpinner.setValue(m_calendar.get(Calendar.MONTH));
+		mMonthSpinner.setValue(m_calendar.get(Calendar.MONTH) + 1);
 		mMonthSpinner.setOnValueChangedListener(mOnHourChangedListener);
 
 		mDaySpinner = (NumberPicker) findViewById(R.id.np_day);
