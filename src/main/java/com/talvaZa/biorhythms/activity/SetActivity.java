@@ -267,7 +267,7 @@ public class SetActivity extends Activity {
 		int i_firstUserDay = (Integer) objects[2];
 		String str_firstUserName = (String) objects[3];
 		String str_firstUserPost = (String) objects[4];
-		int i_firstUserId = (Integer) objects[5];
+		int i_firstUserId = (Integer) objects[6];
 		Log.e(TAG, "i_firstUserId="+(i_firstUserId));
 		receiveDataToGoToFirstActivity(i_firstUserId,i_firstUserYear, i_firstUserMonth, i_firstUserDay, str_firstUserName, str_firstUserPost, m_in_intent, m_bun_bundle);
 
