@@ -579,6 +579,9 @@ public class PersionalInfoActivity extends Activity {
 		    	overridePendingTransition(R.anim.dialog_enter, 0);
 		    	
 			    break;
+		    case R.id.userJobLayout:
+		    	startActivityForResult(new Intent(PersionalInfoActivity.this, UserJobDialogActivity.class), UserJobDialogActivity.USERJOBDIALOGACTIVITYREQUESTCODE);
+		    	break;
 		   
 			
 		   }			

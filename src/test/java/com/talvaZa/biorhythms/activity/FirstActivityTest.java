@@ -137,6 +137,11 @@ public class FirstActivityTest {
 		first.findViewById(R.id.ll_zhili).performClick();
 		assertEquals("智力状态为极差", ShadowToast.getTextOfLatestToast());
 		assertEquals("极差", ((TextView) first.findViewById(R.id.tv_zonghedefen)).getText().toString());
+
+		first.findViewById(R.id.notivefriend_button).performClick();
+		Intent sms = shadowOf(first).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").startsWith("今日你的综合状态为极差\n智力状态为极差\n体力状态为极差\n情绪状态为极差"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -53,9 +54,19 @@ public class PersionalInfoActivityTest {
 		lastYear.add(Calendar.YEAR, -1);
 		assertEquals(lastYear.get(Calendar.YEAR) + "-" + (lastYear.get(Calendar.MONTH) + 1) + "-" + lastYear.get(Calendar.DAY_OF_MONTH), birth);
 
+		form.findViewById(R.id.userJobLayout).performClick();
+		Intent jobs = shadowOf(form).getNextStartedActivity();
+		UserJobDialogActivity jobDialog = Robolectric.buildActivity(UserJobDialogActivity.class, jobs).setup().get();
+		ListView jobList = jobDialog.findViewById(R.id.activity_dialog_jobListView);
+		assertEquals(8, jobList.getAdapter().getCount());
+		jobList.performItemClick(null, 1, 1);
+		shadowOf(form).receiveResult(jobs, shadowOf(jobDialog).getResultCode(), shadowOf(jobDialog).getResultIntent());
+		assertEquals("与脑力相关", ((TextView) form.findViewById(R.id.userJobTextView)).getText().toString());
+
 		form.findViewById(R.id.zhuce_newSave_button).performClick();
 		assertEquals(1, db.query().size());
 		assertEquals("Dan", db.queryFirstUser()[3]);
+		assertEquals(1002, db.queryFirstUser()[7]);
 		Intent first = shadowOf(form).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), first.getComponent().getClassName());
 		String[] ymd = birth.split("-");
