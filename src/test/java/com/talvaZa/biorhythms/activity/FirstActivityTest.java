@@ -19,6 +19,7 @@ import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.DAO.DBManager;
 import com.talvaZa.biorhythms.R;
 import com.talvaZa.biorhythms.activity.dangerousDays.DangerousDaySituation;
+import com.talvaZa.biorhythms.activity.dangerousDays.DangerousDaysInfutureActivity;
 import com.talvaZa.biorhythms.activity.dangerousDays.GetMostDangerousDays;
 import com.talvaZa.biorhythms.getprice.service.ListenNetStateService;
 import com.talvaZa.biorhythms.pojo.Suggestion;
@@ -158,5 +159,19 @@ public class FirstActivityTest {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.contains("您的状态特别差的日子有" + worse + "天"));
 		assertTrue(message, message.contains("您的状态较差的日子有" + bad + "天"));
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("只有专业版用户可以查看未来危险日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Field buyed = FirstActivity.class.getDeclaredField("buyed"); // a buyer, as the test sets it
+		buyed.setAccessible(true);
+		buyed.set(first, true);
+		first.findViewById(R.id.firstActivity_dangerousDays_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent list = shadowOf(first).getNextStartedActivity();
+		assertEquals(DangerousDaysInfutureActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(12000, list.getIntExtra("userLife", 0));
 	}
 }
