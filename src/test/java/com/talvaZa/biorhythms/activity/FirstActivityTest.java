@@ -19,6 +19,7 @@ import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.DAO.DBManager;
 import com.talvaZa.biorhythms.R;
 import com.talvaZa.biorhythms.activity.dangerousDays.DangerousDaySituation;
+import com.talvaZa.biorhythms.activity.share.CUMShare;
 import com.talvaZa.biorhythms.activity.dangerousDays.DangerousDaysInfutureActivity;
 import com.talvaZa.biorhythms.activity.dangerousDays.GetMostDangerousDays;
 import com.talvaZa.biorhythms.getprice.service.ListenNetStateService;
@@ -143,6 +144,16 @@ public class FirstActivityTest {
 		Intent sms = shadowOf(first).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("今日你的综合状态为极差\n智力状态为极差\n体力状态为极差\n情绪状态为极差"));
+
+		// sharing hands today's levels to the share SDK's stand-in
+		first.findViewById(R.id.share_button).performClick();
+		Field share = FirstActivity.class.getDeclaredField("m_umShare");
+		share.setAccessible(true);
+		Object service = ((CUMShare) share.get(first)).getUmShare();
+		Field content = service.getClass().getDeclaredField("shareContent");
+		content.setAccessible(true);
+		assertTrue((String) content.get(service), ((String) content.get(service))
+				.startsWith("今日我的综合状态为极差,智力状态为极差,体力状态为极差,情绪状态为极差"));
 	}
 
 	@Test
