@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.talvaZa.biorhythms.R;
+import com.talvaZa.biorhythms.util.staticparam.StaticParam;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -31,7 +32,7 @@ import java.util.HashMap;
 public class CUpdateManager {
 
     /** 版本文件地址，运行和测试时指向本机 */
-    public static String VERSION_URL = "http://www.appvendor.example/app/com_example_zaixiangengxin_useless.xml";
+    public static String VERSION_URL = StaticParam.PATH;
 
     private Context mContext;
     private Handler mHandler = new Handler(Looper.getMainLooper());
