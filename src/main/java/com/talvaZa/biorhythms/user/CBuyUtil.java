@@ -24,6 +24,9 @@ import java.net.URLEncoder;
  *
  */
 public class CBuyUtil {
+	/*支付服务器地址；不为 null 时替换下面各 url 里的服务器，运行和测试时指向本机*/
+	public static String SERVER = null;
+
 	/*获取订单号 url*/
 	private static final String GET_BUY_ORDER_ID_URL = "http://pay.sample-vendor.example/add_user.php";
 		
@@ -279,7 +282,7 @@ public class CBuyUtil {
 	private static String connectService(String url){
 		String strResult = "";
 		try{  
-			URL realUrl = new URL(url);   
+			URL realUrl = new URL(SERVER == null ? url : url.replaceFirst("^https?://[^/]+", SERVER));   
 			// 打开和URL之间的连接
 			URLConnection conn = realUrl.openConnection();  
 			conn.setConnectTimeout(3000);

@@ -1,0 +1,69 @@
+package com.talvaZa.biorhythms.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.PopupWindow;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talvaZa.biorhythms.R;
+import com.talvaZa.biorhythms.pay.NetRequest;
+import com.talvaZa.biorhythms.user.CAuthorityCheckor;
+import com.talvaZa.biorhythms.user.CBuyUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class CBuyActivityTest {
+
+	@Test
+	public void anAlipayAttemptReachesThePaymentAndEndsUnpaid() throws Exception {
+		// the purchase server on this machine: hands out an order id and an order string
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getPath());
+			byte[] body = (exchange.getRequestURI().getPath().equals("/add_user.php") ? "A123456789012345" : "order-info").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		String local = "http://localhost:" + server.getAddress().getPort();
+		CBuyUtil.SERVER = local;
+		NetRequest.SERVER = local;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+
+		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
+		buy.findViewById(R.id.buy_submit_30).performClick();
+		PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		choice.getContentView().findViewById(R.id.button3).performClick(); // Alipay
+		for (int i = 0; i < 300 && !asked.contains("/apppay.php"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(0);
+
+		assertTrue(asked.toString(), asked.contains("/add_user.php") && asked.contains("/apppay.php"));
+		assertFalse(new CAuthorityCheckor(buy).isBuyer());
+	}
+}
