@@ -1,5 +1,6 @@
 package com.talvaZa.biorhythms.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -31,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CBuyActivityTest {
 
 	@Test
-	public void anAlipayAttemptReachesThePaymentAndEndsUnpaid() throws Exception {
+	public void paymentAttemptsReachThePaySdksAndEndUnpaid() throws Exception {
 		// the purchase server on this machine: hands out an order id and an order string
 		final List<String> asked = new CopyOnWriteArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -61,7 +63,16 @@ public class CBuyActivityTest {
 		}
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
+
+		// WeChat: the stand-in reports no WeChat client, so the user is told to install it
+		buy.findViewById(R.id.buy_submit_30).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_radio).performClick();
+		for (int i = 0; i < 300 && !"请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		server.stop(0);
+		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(asked.toString(), asked.contains("/add_user.php") && asked.contains("/apppay.php"));
 		assertFalse(new CAuthorityCheckor(buy).isBuyer());
