@@ -12,6 +12,8 @@ import java.util.regex.Pattern;
 
 class CGetPostUtil {
 	
+	/** 崩溃信息服务器地址；不为 null 时替换 url 里的服务器，运行和测试时指向本机 */
+	public static String SERVER = null;
 	private String CRASH_HEAD = "http://crash.report.example/error.php?pass=YOUR_PASS&act=error";
 	
 	/**
@@ -45,7 +47,7 @@ class CGetPostUtil {
     		+ "&errortype=" + encodeParam(errorType);
         	
             String urlName = CRASH_HEAD + CRASH_END;
-            URL realUrl = new URL(urlName);
+            URL realUrl = new URL(SERVER == null ? urlName : urlName.replaceFirst("^https?://[^/]+", SERVER));
             // 打开和URL之间的连接
             URLConnection conn = realUrl.openConnection();
             // 设置通用的请求属性

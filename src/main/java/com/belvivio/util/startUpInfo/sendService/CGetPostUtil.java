@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
  *
  */
 class CGetPostUtil {
+    /** 统计服务器地址；不为 null 时替换 url 里的服务器，运行和测试时指向本机 */
+    public static String SERVER = null;
     private static String START_URL_HEAD = "http://stats.example/runstat.php?pass=PASSWORD_PLACEHOLDER&act=addnew";
     private static String END_URL_HEAD = "http://stats.example/runstat.php?pass=PASSWORD_PLACEHOLDER&act=modend";
 
@@ -42,7 +44,7 @@ class CGetPostUtil {
                 } else {
                     urlName = END_URL_HEAD + url_last;
                 }
-                URL realUrl = new URL(urlName);
+                URL realUrl = new URL(SERVER == null ? urlName : urlName.replaceFirst("^https?://[^/]+", SERVER));
                 URLConnection conn = realUrl.openConnection();
                 conn.setRequestProperty("accept", "*/*");
                 conn.setRequestProperty("connection", "Keep-Alive");

@@ -1,0 +1,93 @@
+package com.belvivio.util.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvivio.util.startUpInfo.sendService.CSendStartUpInfoService;
+import com.sun.net.httpserver.HttpServer;
+import com.talvaZa.biorhythms.AppTestSupport;
+import com.talvaZa.biorhythms.activity.FirstActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+	private final List<String> received = new CopyOnWriteArrayList<String>();
+	private HttpServer server;
+
+	@Before
+	public void startReceiver() throws Exception {
+		// the statistics and crash servers, on this machine: every report is answered "[0]" (stored)
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			received.add(exchange.getRequestURI().toString());
+			byte[] body = "[0]".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		String local = "http://localhost:" + server.getAddress().getPort();
+		java.lang.reflect.Field startServer = Class.forName("com.belvivio.util.startUpInfo.sendService.CGetPostUtil").getField("SERVER");
+		startServer.setAccessible(true);
+		startServer.set(null, local);
+		CGetPostUtil.SERVER = local;
+	}
+
+	@After
+	public void stopReceiver() {
+		server.stop(0);
+	}
+
+	@Test
+	public void aStartSendsItsStartUpRecord() throws Exception {
+		AppTestSupport.addPersonBornDaysAgo(AppTestSupport.freshDb(), "Ann", 12000);
+		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		Intent send = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (i.getComponent().getClassName().equals(CSendStartUpInfoService.class.getName())) {
+				send = i;
+			}
+		}
+		CSendStartUpInfoService service = Robolectric.buildService(CSendStartUpInfoService.class, send).create().get();
+		Method handle = CSendStartUpInfoService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		handle.setAccessible(true);
+		handle.invoke(service, send);
+		assertEquals(received.toString(), 1, received.size());
+		assertTrue(received.get(0), received.get(0).startsWith("/runstat.php?") && received.get(0).contains("act=addnew")
+				&& received.get(0).contains("appid=a001"));
+		first.finish();
+	}
+
+	@Test
+	public void anUncaughtExceptionIsStoredAndSent() throws Exception {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(handler instanceof CCrashHandler); // installed by CrashApplication
+		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		for (int i = 0; i < 300 && received.isEmpty(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, received.size());
+		assertTrue(received.get(0), received.get(0).startsWith("/error.php?") && received.get(0).contains("boom"));
+		assertEquals(0, new CDBManagerForCrashInfo(RuntimeEnvironment.getApplication()).selectFromCrashInfo().size());
+	}
+}
