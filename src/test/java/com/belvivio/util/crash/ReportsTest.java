@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belvivio.util.startUpInfo.sendService.CSendStartUpInfoService;
+import com.belvivio.util.startUpInfo.staticParam.CStaticParam;
 import com.sun.net.httpserver.HttpServer;
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.activity.FirstActivity;
@@ -60,6 +61,7 @@ public class ReportsTest {
 	@Test
 	public void aStartSendsItsStartUpRecord() throws Exception {
 		AppTestSupport.addPersonBornDaysAgo(AppTestSupport.freshDb(), "Ann", 12000);
+		CStaticParam.CAN_SEND = true; // a new process: earlier tests' starts cleared it
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		Intent send = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
