@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import com.talvaZa.biorhythms.activity.dangerousDays.DangerousDaysInfutureActivi
 import com.talvaZa.biorhythms.activity.dangerousDays.GetMostDangerousDays;
 import com.talvaZa.biorhythms.getprice.service.ListenNetStateService;
 import com.talvaZa.biorhythms.pojo.Suggestion;
+import com.talvaZa.biorhythms.user.CBuyerHelper;
 import com.talvaZa.biorhythms.util.DataForChartYvaluesUtil;
 
 import org.achartengine.GraphicalView;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -107,12 +113,15 @@ public class FirstActivityTest {
 		assertEquals(CBuyActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(8, intelligenceSeries(first).getItemCount());
 
-		// a buyer: the purchase check's answer, set by the test
-		Field buyed = FirstActivity.class.getDeclaredField("buyed");
-		buyed.setAccessible(true);
-		buyed.set(first, true);
-		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0);
-		chart.dispatchTouchEvent(up);
+		// a buyer: the test writes the buyer file a paid purchase leaves (CBuyActivity's call)
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new CBuyerHelper(app, "A123456789012345", "13", "2099-01-01 00:00:00").writeBuyerDataIntoFile();
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+		first = open(new Intent());
+		chart = (GraphicalView) ((LinearLayout) first.findViewById(R.id.activity_first_chart)).getChildAt(0);
 		dragLeft(chart);
 		TimeSeries series = intelligenceSeries(first);
 		assertEquals(9, series.getItemCount());
