@@ -13,9 +13,16 @@ import com.talvaZa.biorhythms.pojo.Person;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** Shared steps of the Robolectric tests. */
 public class AppTestSupport {
@@ -47,10 +54,33 @@ public class AppTestSupport {
 
 	/** Runs the main looper until FirstActivity's worker thread has drawn the chart. */
 	public static void waitForChart(Activity first) throws InterruptedException {
-		LinearLayout chart = first.findViewById(R.id.activity_first_chart);
-		for (int i = 0; i < 200 && chart.getChildCount() == 0; i++) {
+		final LinearLayout chart = first.findViewById(R.id.activity_first_chart);
+		idleUntil(() -> chart.getChildCount() > 0);
+	}
+
+	/** Runs the main looper, for up to 3 s, until worker threads have brought about {@code done}. */
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * An HTTP server on this machine standing in for a server the app names: it records each
+	 * request's path and query in {@code asked} and answers with {@code answer} of the path.
+	 */
+	public static HttpServer localServer(final List<String> asked, final Function<String, String> answer) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().toString());
+			byte[] body = answer.apply(exchange.getRequestURI().getPath()).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		return server;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belvivio.util.startUpInfo.sendService.CSendStartUpInfoService;
 import com.belvivio.util.startUpInfo.staticParam.CStaticParam;
@@ -21,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,16 +33,7 @@ public class ReportsTest {
 	@Before
 	public void startReceiver() throws Exception {
 		// the statistics and crash servers, on this machine: every report is answered "[0]" (stored)
-		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			received.add(exchange.getRequestURI().toString());
-			byte[] body = "[0]".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
-		});
-		server.start();
+		server = AppTestSupport.localServer(received, path -> "[0]");
 		String local = "http://localhost:" + server.getAddress().getPort();
 		java.lang.reflect.Field startServer = Class.forName("com.belvivio.util.startUpInfo.sendService.CGetPostUtil").getField("SERVER");
 		startServer.setAccessible(true);
@@ -84,10 +72,7 @@ public class ReportsTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CCrashHandler); // installed by CrashApplication
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-		for (int i = 0; i < 300 && received.isEmpty(); i++) {
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.idleUntil(() -> !received.isEmpty());
 		assertEquals(1, received.size());
 		assertTrue(received.get(0), received.get(0).startsWith("/error.php?") && received.get(0).contains("boom"));
 		assertEquals(0, new CDBManagerForCrashInfo(RuntimeEnvironment.getApplication()).selectFromCrashInfo().size());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.belvivio.util.update.CUpdateManager;
@@ -34,10 +33,7 @@ public class AboutActivityTest {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		ListView items = about.findViewById(R.id.about_activity_list);
 		items.performItemClick(null, 6, 6); // 检查更新, for an unpaid user
-		for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
 		return about;
 	}
 
@@ -53,12 +49,8 @@ public class AboutActivityTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("3.8"));
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent install = null;
-		for (int i = 0; i < 300 && install == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(about).getNextStartedActivity();
-		}
+		AppTestSupport.idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+		Intent install = shadowOf(about).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(3000, new File(install.getData().getPath()).length());
 	}

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
 import com.talvaZa.biorhythms.pay.NetRequest;
 import com.talvaZa.biorhythms.user.CAuthorityCheckor;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,16 +35,8 @@ public class CBuyActivityTest {
 	public void paymentAttemptsReachThePaySdksAndEndUnpaid() throws Exception {
 		// the purchase server on this machine: hands out an order id and an order string
 		final List<String> asked = new CopyOnWriteArrayList<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			asked.add(exchange.getRequestURI().getPath());
-			byte[] body = (exchange.getRequestURI().getPath().equals("/add_user.php") ? "A123456789012345" : "order-info").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
-		});
-		server.start();
+		HttpServer server = AppTestSupport.localServer(asked,
+				path -> path.equals("/add_user.php") ? "A123456789012345" : "order-info");
 		String local = "http://localhost:" + server.getAddress().getPort();
 		CBuyUtil.SERVER = local;
 		NetRequest.SERVER = local;
@@ -57,24 +48,22 @@ public class CBuyActivityTest {
 		buy.findViewById(R.id.buy_submit_30).performClick();
 		PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		choice.getContentView().findViewById(R.id.button3).performClick(); // Alipay
-		for (int i = 0; i < 300 && !asked.contains("/apppay.php"); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.idleUntil(() -> asked(asked, "/apppay.php"));
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// WeChat: the stand-in reports no WeChat client, so the user is told to install it
 		buy.findViewById(R.id.buy_submit_30).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_radio).performClick();
-		for (int i = 0; i < 300 && !"请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.idleUntil(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 		server.stop(0);
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-		assertTrue(asked.toString(), asked.contains("/add_user.php") && asked.contains("/apppay.php"));
+		assertTrue(asked.toString(), asked(asked, "/add_user.php") && asked(asked, "/apppay.php"));
 		assertFalse(new CAuthorityCheckor(buy).isBuyer());
+	}
+
+	private static boolean asked(List<String> asked, String path) {
+		return asked.stream().anyMatch(uri -> uri.startsWith(path + "?") || uri.equals(path));
 	}
 }

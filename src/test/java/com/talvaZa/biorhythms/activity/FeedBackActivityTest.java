@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,10 +45,7 @@ public class FeedBackActivityTest {
 		((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("The chart is great");
 		((EditText) feedback.findViewById(R.id.feedback_contact_edit)).setText("ann@example.org");
 		feedback.findViewById(R.id.submit_button).performClick();
-		for (int i = 0; i < 300 && receiver.messages.size() < 2; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.idleUntil(() -> receiver.messages.size() >= 2);
 		assertEquals(2, receiver.messages.size()); // sendTextMail and sendMailtoMultiCC each send one
 		assertTrue(receiver.messages.get(0).contains("The chart is great\nann@example.org"));
 	}

@@ -3,13 +3,12 @@ package com.talvaZa.biorhythms.activity.dangerousDays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
 import com.talvaZa.biorhythms.util.DateToString;
 
@@ -30,10 +29,7 @@ public class DangerousDaysInfutureActivityTest {
 		DangerousDaysInfutureActivity screen = Robolectric.buildActivity(DangerousDaysInfutureActivity.class, intent).setup().get();
 		ListView most = screen.findViewById(R.id.datelist_most_danger_listView);
 		ListView rest = screen.findViewById(R.id.datelist_listView);
-		for (int i = 0; i < 200 && rest.getAdapter() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.idleUntil(() -> rest.getAdapter() != null);
 		assertTrue(((TextView) screen.findViewById(R.id.dangerous_day_noticeTtv)).getText().toString().startsWith("截止"));
 		counts[0] = most.getAdapter().getCount();
 		counts[1] = rest.getAdapter().getCount();
