@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
+import com.talvaZa.biorhythms.util.GetPostUtil;
 import com.talvaZa.biorhythms.util.mail.MultiMailsender;
+import com.sun.net.httpserver.HttpServer;
 
 import local.SmtpReceiver;
 
@@ -21,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
 	@Test
-	public void feedbackFromTheAboutScreenReachesTheMailServerAndEmptyIsRefused() throws Exception {
+	public void feedbackFromTheAboutScreenReachesTheMailServerAndAFailedSendIsReported() throws Exception {
 		AppTestSupport.freshDb();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		ListView items = about.findViewById(R.id.about_activity_list);
@@ -38,9 +43,16 @@ public class FeedBackActivityTest {
 
 		SmtpReceiver receiver = new SmtpReceiver();
 		MultiMailsender.SERVER = "localhost:" + receiver.getPort();
+		List<String> reports = new CopyOnWriteArrayList<String>();
+		HttpServer stats = AppTestSupport.localServer(reports, path -> "[0]");
+		GetPostUtil.SERVER = "http://localhost:" + stats.getAddress().getPort();
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
 		feedback.findViewById(R.id.submit_button).performClick();
 		assertEquals("您宝贵的意见是我们最大的动力，写下您的意见吧", ShadowToast.getTextOfLatestToast());
+		// the empty mail still goes to the sender, fails there and reports itself to the stats server
+		AppTestSupport.idleUntil(() -> !reports.isEmpty());
+		assertTrue(reports.get(0), reports.get(0).startsWith("/error.php?act=error&") && reports.get(0).contains("NullPointerException"));
+		assertEquals(0, receiver.messages.size());
 
 		((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("The chart is great");
 		((EditText) feedback.findViewById(R.id.feedback_contact_edit)).setText("ann@example.org");
@@ -48,5 +60,6 @@ public class FeedBackActivityTest {
 		AppTestSupport.idleUntil(() -> receiver.messages.size() >= 2);
 		assertEquals(2, receiver.messages.size()); // sendTextMail and sendMailtoMultiCC each send one
 		assertTrue(receiver.messages.get(0).contains("The chart is great\nann@example.org"));
+		stats.stop(0);
 	}
 }
