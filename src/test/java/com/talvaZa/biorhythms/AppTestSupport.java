@@ -9,20 +9,19 @@ import android.widget.LinearLayout;
 
 import com.talvaZa.biorhythms.DAO.DBHelper;
 import com.talvaZa.biorhythms.DAO.DBManager;
+import com.talvaZa.biorhythms.pay.NetRequest;
 import com.talvaZa.biorhythms.pojo.Person;
+import com.talvaZa.biorhythms.user.CBuyUtil;
+import com.talvaZa.biorhythms.util.GetPostUtil;
+
+import local.AppServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 /** Shared steps of the Robolectric tests. */
 public class AppTestSupport {
@@ -67,20 +66,20 @@ public class AppTestSupport {
 	}
 
 	/**
-	 * An HTTP server on this machine standing in for a server the app names: it records each
-	 * request's path and query in {@code asked} and answers with {@code answer} of the path.
+	 * Starts the stand-in for the purchase-order and statistics servers (stubs/local/AppServer)
+	 * and points the app's SERVER settings for them at it.
 	 */
-	public static HttpServer localServer(final List<String> asked, final Function<String, String> answer) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			asked.add(exchange.getRequestURI().toString());
-			byte[] body = answer.apply(exchange.getRequestURI().getPath()).getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
-		});
-		server.start();
+	public static AppServer startAppServer() throws Exception {
+		AppServer server = new AppServer();
+		CBuyUtil.SERVER = server.getAddress();
+		NetRequest.SERVER = server.getAddress();
+		GetPostUtil.SERVER = server.getAddress();
+		for (String statistics : new String[] { "com.belvivio.util.crash.CGetPostUtil",
+				"com.belvivio.util.startUpInfo.sendService.CGetPostUtil" }) {
+			Field setting = Class.forName(statistics).getField("SERVER"); // classes private to their packages
+			setting.setAccessible(true);
+			setting.set(null, server.getAddress());
+		}
 		return server;
 	}
 }

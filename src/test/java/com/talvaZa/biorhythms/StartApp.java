@@ -3,6 +3,7 @@ package com.talvaZa.biorhythms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.talvaZa.biorhythms.DAO.DBManager;
 import com.talvaZa.biorhythms.pojo.Person;
+import com.talvaZa.biorhythms.user.CAuthorityCheckor;
 import com.talvaZa.biorhythms.util.DateToString;
+
+import local.AppServer;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.TimeSeries;
@@ -37,7 +41,11 @@ import java.util.Date;
  * MAIN/LAUNCHER activity), follows each screen it opens, and prints what the last one shows.
  * -Dstart.people="Ann 1990-3-7,Bob 1985-11-2" stores persons first, as a guided user would have;
  * -Dstart.taps="activity_first_friend_button,set_listView:1" then taps views by id name (":n" picks
- * item n of a list), following each screen a tap opens.
+ * item n of a list, and a view not on the screen is looked for in the latest popup window),
+ * following each screen a tap opens. -Dstart.local=true starts the stand-in purchase-order and
+ * statistics servers (stubs/local/AppServer) on this machine, points the app at them and prints
+ * what they received and whether the user is a buyer.
+ * The services a screen starts are run as Android runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +53,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		AppServer server = Boolean.getBoolean("start.local") ? AppTestSupport.startAppServer() : null;
 		String people = System.getProperty("start.people", "");
 		if (!people.isEmpty()) {
 			DBManager db = AppTestSupport.freshDb();
@@ -59,18 +68,30 @@ public class StartApp {
 		String taps = System.getProperty("start.taps", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
 			String[] idAndItem = tap.trim().split(":");
-			View view = screen.findViewById(app.getResources().getIdentifier(idAndItem[0], "id", app.getPackageName()));
+			int id = app.getResources().getIdentifier(idAndItem[0], "id", app.getPackageName());
+			View view = screen.findViewById(id);
+			if (view == null) {
+				view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+			}
 			if (idAndItem.length > 1) {
 				((AdapterView<?>) view).performItemClick(null, Integer.parseInt(idAndItem[1]), 0);
 			} else {
 				view.performClick();
 			}
+			settle();
 			screen = follow(shadowOf(screen).getNextStartedActivity(), screen);
 		}
 		System.out.println("== " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		if (server != null) {
+			for (String request : server.received) {
+				System.out.println("server: " + request);
+			}
+			System.out.println("buyer: " + new CAuthorityCheckor(app).isBuyer());
+			server.stop();
 		}
 	}
 
@@ -80,13 +101,23 @@ public class StartApp {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			screen = Robolectric.buildActivity(type, intent).setup().get();
-			for (int i = 0; i < 20; i++) { // lets the screen's worker threads post their results
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			settle();
 			intent = shadowOf(screen).getNextStartedActivity();
 		}
 		return screen;
+	}
+
+	/** Runs the services started so far and lets worker threads post their results. */
+	@SuppressWarnings("unchecked")
+	private static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				Robolectric.buildService(type, service).create().startCommand(0, 1);
+			}
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void print(View view) throws Exception {

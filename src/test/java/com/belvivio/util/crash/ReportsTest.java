@@ -8,9 +8,10 @@ import android.content.Intent;
 
 import com.belvivio.util.startUpInfo.sendService.CSendStartUpInfoService;
 import com.belvivio.util.startUpInfo.staticParam.CStaticParam;
-import com.sun.net.httpserver.HttpServer;
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.activity.FirstActivity;
+
+import local.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,28 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-	private final List<String> received = new CopyOnWriteArrayList<String>();
-	private HttpServer server;
+	private AppServer server;
+	private List<String> received;
 
 	@Before
 	public void startReceiver() throws Exception {
 		// the statistics and crash servers, on this machine: every report is answered "[0]" (stored)
-		server = AppTestSupport.localServer(received, path -> "[0]");
-		String local = "http://localhost:" + server.getAddress().getPort();
-		java.lang.reflect.Field startServer = Class.forName("com.belvivio.util.startUpInfo.sendService.CGetPostUtil").getField("SERVER");
-		startServer.setAccessible(true);
-		startServer.set(null, local);
-		CGetPostUtil.SERVER = local;
+		server = AppTestSupport.startAppServer();
+		received = server.received;
 	}
 
 	@After
 	public void stopReceiver() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test

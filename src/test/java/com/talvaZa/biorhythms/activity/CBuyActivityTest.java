@@ -11,12 +11,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
-import com.talvaZa.biorhythms.pay.NetRequest;
 import com.talvaZa.biorhythms.user.CAuthorityCheckor;
-import com.talvaZa.biorhythms.user.CBuyUtil;
+
+import local.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CBuyActivityTest {
 
 	@Test
 	public void paymentAttemptsReachThePaySdksAndEndUnpaid() throws Exception {
-		// the purchase server on this machine: hands out an order id and an order string
-		final List<String> asked = new CopyOnWriteArrayList<String>();
-		HttpServer server = AppTestSupport.localServer(asked,
-				path -> path.equals("/add_user.php") ? "A123456789012345" : "order-info");
-		String local = "http://localhost:" + server.getAddress().getPort();
-		CBuyUtil.SERVER = local;
-		NetRequest.SERVER = local;
+		AppServer server = AppTestSupport.startAppServer(); // hands out an order id and an order string
+		List<String> asked = server.received;
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -56,7 +49,7 @@ public class CBuyActivityTest {
 		buy.findViewById(R.id.buy_submit_30).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_radio).performClick();
 		AppTestSupport.idleUntil(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-		server.stop(0);
+		server.stop();
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(asked.toString(), asked(asked, "/add_user.php") && asked(asked, "/apppay.php"));

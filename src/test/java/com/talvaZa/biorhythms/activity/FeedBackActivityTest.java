@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
-import com.talvaZa.biorhythms.util.GetPostUtil;
 import com.talvaZa.biorhythms.util.mail.MultiMailsender;
-import com.sun.net.httpserver.HttpServer;
 
+import local.AppServer;
 import local.SmtpReceiver;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -43,9 +41,8 @@ public class FeedBackActivityTest {
 
 		SmtpReceiver receiver = new SmtpReceiver();
 		MultiMailsender.SERVER = "localhost:" + receiver.getPort();
-		List<String> reports = new CopyOnWriteArrayList<String>();
-		HttpServer stats = AppTestSupport.localServer(reports, path -> "[0]");
-		GetPostUtil.SERVER = "http://localhost:" + stats.getAddress().getPort();
+		AppServer stats = AppTestSupport.startAppServer();
+		List<String> reports = stats.received;
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
 		feedback.findViewById(R.id.submit_button).performClick();
 		assertEquals("您宝贵的意见是我们最大的动力，写下您的意见吧", ShadowToast.getTextOfLatestToast());
@@ -60,6 +57,6 @@ public class FeedBackActivityTest {
 		AppTestSupport.idleUntil(() -> receiver.messages.size() >= 2);
 		assertEquals(2, receiver.messages.size()); // sendTextMail and sendMailtoMultiCC each send one
 		assertTrue(receiver.messages.get(0).contains("The chart is great\nann@example.org"));
-		stats.stop(0);
+		stats.stop();
 	}
 }
