@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vendor's update server (www.appmaker.example cannot be reached from here): a
  * small HTTP server on this machine that serves the version file at /app/biorhythms_new_ver.xml
- * and the package it names. Point the app at it with
- * CUpdateManager.VERSION_URL = server.getVersionUrl().
+ * and the package it names, which it also serves at any other path under /app/ (the software
+ * centre's downloads). Point the app at it with CUpdateManager.VERSION_URL =
+ * server.getVersionUrl() and SoftCenter.SERVER = server.getAddress().
  */
 package local;
 
@@ -24,12 +25,16 @@ public class UpdateServer {
 		final byte[] versionFile = ("<update><version>" + version + "</version><name>" + name
 				+ "</name><url>" + base + "update.apk</url></update>").getBytes("UTF-8");
 		server.createContext("/app/biorhythms_new_ver.xml", serve(versionFile));
-		server.createContext("/app/update.apk", serve(apk));
+		server.createContext("/app/", serve(apk));
 		server.start();
 	}
 
+	public String getAddress() {
+		return "http://localhost:" + server.getAddress().getPort();
+	}
+
 	public String getVersionUrl() {
-		return "http://localhost:" + server.getAddress().getPort() + "/app/biorhythms_new_ver.xml";
+		return getAddress() + "/app/biorhythms_new_ver.xml";
 	}
 
 	public void stop() {

@@ -138,7 +138,7 @@ public class CCrashHandler implements Thread.UncaughtExceptionHandler{
         String mobileSystemVersion = phoneinfoCollector.getMobilSystemVersion();
         
         String mobileMac = getMobileMac(context);
-        CExceptionMsg exceptionMsg = new CExceptionMsg((Exception)ex);
+        CExceptionMsg exceptionMsg = new CExceptionMsg(ex);
       
         String errorInfo = exceptionMsg.getErrorInfo();
         String errorLocation = exceptionMsg.getErrorLocation();

@@ -2,7 +2,7 @@ package com.belvivio.util.crash;
 
 class CExceptionMsg {
 	
-	private Exception exception;
+	private Throwable exception;
 	
 	private String errorInfo;//错误信息
 	
@@ -12,7 +12,7 @@ class CExceptionMsg {
 	
 	StackTraceElement stackTraceElement;
 
-	public CExceptionMsg(Exception ex)
+	public CExceptionMsg(Throwable ex)
 	{
 		exception = ex;
 		stackTraceElement = ex.getStackTrace()[0];

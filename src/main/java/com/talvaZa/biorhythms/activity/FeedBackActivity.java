@@ -89,12 +89,12 @@ public class FeedBackActivity extends Activity {
 
 				}else{
 					Toast.makeText(FeedBackActivity.this, "您宝贵的意见是我们最大的动力，写下您的意见吧", Toast.LENGTH_SHORT).show();
+					return;
 				}	
 				
 				if(!TextUtils.isEmpty(mEditText_feedBackContents.getText())&&
 						isConnect(FeedBackActivity.this)){
-					// The progress dialog is shown only when there is content and a network; the
-					// send thread below starts on every click regardless.
+					// The progress dialog is shown only when there is a network.
 					progressDialog = ProgressDialog.show(FeedBackActivity.this, "请稍等...", "反馈发送中...", true);
 				}
 				
@@ -143,9 +143,11 @@ public class FeedBackActivity extends Activity {
 	 * 处理发送结果
 	 */
 	Handler handler = new Handler(){
-		// Code 0 falls to default, so a failed send shows nothing on screen.
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 0:
+				progressDialog.dismiss();
+				break;
 			case 1:
 				progressDialog.dismiss();
 				mEditText_feedBackContents.setText("");

@@ -103,25 +103,24 @@ public class PersionalInfoActivity extends Activity {
 	protected void onActivityResult(int  requestCode, 
 			int resultCode, 
 			Intent data){ 
-		// Any returned Intent overwrites all of job, jid and the date fields. A missing extra
-		// falls back to FIRSTPOST or to today (MONTH is 0-based, hence +1), so a job result also
-		// resets the stored date fields to today unless the job activity sends them too.
+		// resultCode, not requestCode, says which dialog answered, and only what it returned
+		// changes: 1 the job and its label, 2 the date and the birth text, as "yyyy-M-d" without
+		// zero padding (e.g. 1990-3-7). A missing extra falls back to FIRSTPOST or to today
+		// (MONTH is 0-based, hence +1).
 		if(data!=null){
-			 m_str_UserPost = data.getStringExtra("userJob");
-			 m_i_jid = data.getIntExtra("jid", FIRSTPOST);
-			 m_i_userYear = data.getIntExtra("userYear", Calendar.getInstance().get(Calendar.YEAR));  
-			 m_i_userMonth = data.getIntExtra("userMonth", Calendar.getInstance().get(Calendar.MONTH)+1);
-			 m_i_userDay = data.getIntExtra("userDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));	
-		}
-		// resultCode, not requestCode, picks which label to refresh: 1 refreshes the job label and
-		// 2 the birth text, as "yyyy-M-d" without zero padding (e.g. 1990-3-7).
 		switch(resultCode){
 		case 1: 		
+			 m_str_UserPost = data.getStringExtra("userJob");
+			 m_i_jid = data.getIntExtra("jid", FIRSTPOST);
 			mTextView_userJob.setText(m_str_UserPost);
 			break;
 		case 2:
+			 m_i_userYear = data.getIntExtra("userYear", Calendar.getInstance().get(Calendar.YEAR));  
+			 m_i_userMonth = data.getIntExtra("userMonth", Calendar.getInstance().get(Calendar.MONTH)+1);
+			 m_i_userDay = data.getIntExtra("userDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));	
 			mTextView_userBirth.setText(m_i_userYear+"-"+m_i_userMonth+"-"+m_i_userDay);
 			break;		
+		}
 		}
 	}
 
@@ -180,7 +179,7 @@ public class PersionalInfoActivity extends Activity {
 			m_i_receiveYear = bun_bBundle.getInt("i_sendYear");
 			m_i_receiveMonth = bun_bBundle.getInt("i_sendMonth");
 			m_i_receiveDay = bun_bBundle.getInt("i_sendDay");
-			m_i_receiveJid = bun_bBundle.getInt("i_sendJid" );
+			m_i_jid = m_i_receiveJid = bun_bBundle.getInt("i_sendJid" );
 		}
 	}
 	

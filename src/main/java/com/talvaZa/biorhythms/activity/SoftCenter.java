@@ -43,6 +43,9 @@ import java.net.URL;
  */
 public class SoftCenter extends Activity {
 
+	/** 下载服务器地址；不为 null 时替换下载 url 里的服务器，运行和测试时指向本机 */
+	public static String SERVER = null;
+
 	private static final int OUTTIME = 1500;
 	private ImageButton m_btn_shengwuzhong, m_btn_misuo, m_btn_folder,
 			m_btn_chk, m_btn_clos_ontime, m_btn_pc_watcher, m_btn_usb_watcher;
@@ -276,13 +279,13 @@ public class SoftCenter extends Activity {
 			} else {
 				// 获取存储路径
 				mSavePath = SoftCenter.this.getFilesDir().getAbsolutePath()
-						+ "download";
+						+ "/download";
 			}
 
 			// URL无效的话跳过下载
 			URL url = null;
 			try {
-				url = new URL(downloadUrl);
+				url = new URL(SERVER == null ? downloadUrl : downloadUrl.replaceFirst("^https?://[^/]+", SERVER));
 			} catch (MalformedURLException e) {
 				Log.e("", "软件中心下载好天气获取URL异常:" + e);
 			}

@@ -59,15 +59,15 @@ public class ReportsTest {
 		handle.invoke(service, send);
 		assertEquals(received.toString(), 1, received.size());
 		assertTrue(received.get(0), received.get(0).startsWith("/runstat.php?") && received.get(0).contains("act=addnew")
-				&& received.get(0).contains("appid=a001"));
+				&& received.get(0).contains("appid=a001") && received.get(0).contains("&mobile=")); // the whole query arrives
 		first.finish();
 	}
 
 	@Test
-	public void anUncaughtExceptionIsStoredAndSent() throws Exception {
+	public void anUncaughtErrorIsStoredAndSent() throws Exception {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CCrashHandler); // installed by CrashApplication
-		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		handler.uncaughtException(Thread.currentThread(), new AssertionError("boom"));
 		AppTestSupport.idleUntil(() -> !received.isEmpty());
 		assertEquals(1, received.size());
 		assertTrue(received.get(0), received.get(0).startsWith("/error.php?") && received.get(0).contains("boom"));

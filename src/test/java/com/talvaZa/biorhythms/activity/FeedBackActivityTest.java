@@ -1,9 +1,11 @@
 package com.talvaZa.biorhythms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
 	@Test
-	public void feedbackFromTheAboutScreenReachesTheMailServerAndAFailedSendIsReported() throws Exception {
+	public void feedbackFromTheAboutScreenReachesTheMailServerAndAFailedSendIsReportedAndEnds() throws Exception {
 		AppTestSupport.freshDb();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		ListView items = about.findViewById(R.id.about_activity_list);
@@ -40,23 +44,31 @@ public class FeedBackActivityTest {
 		assertEquals(FeedBackActivity.class.getName(), open.getComponent().getClassName());
 
 		SmtpReceiver receiver = new SmtpReceiver();
-		MultiMailsender.SERVER = "localhost:" + receiver.getPort();
 		AppServer stats = AppTestSupport.startAppServer();
 		List<String> reports = stats.received;
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
 		feedback.findViewById(R.id.submit_button).performClick();
 		assertEquals("您宝贵的意见是我们最大的动力，写下您的意见吧", ShadowToast.getTextOfLatestToast());
-		// the empty mail still goes to the sender, fails there and reports itself to the stats server
-		AppTestSupport.idleUntil(() -> !reports.isEmpty());
-		assertTrue(reports.get(0), reports.get(0).startsWith("/error.php?act=error&") && reports.get(0).contains("NullPointerException"));
-		assertEquals(0, receiver.messages.size());
 
+		// with the mail server down the send fails, reports itself to the stats server and the dialog closes
+		ServerSocket down = new ServerSocket(0);
+		down.close();
+		MultiMailsender.SERVER = "localhost:" + down.getLocalPort();
 		((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("The chart is great");
 		((EditText) feedback.findViewById(R.id.feedback_contact_edit)).setText("ann@example.org");
+		feedback.findViewById(R.id.submit_button).performClick();
+		Dialog sending = ShadowDialog.getLatestDialog();
+		assertTrue(sending.isShowing());
+		AppTestSupport.idleUntil(() -> !sending.isShowing() && !reports.isEmpty());
+		assertFalse(sending.isShowing());
+		assertTrue(reports.toString(), reports.get(0).startsWith("/error.php?act=error&") && reports.get(0).contains("MailConnectException"));
+
+		MultiMailsender.SERVER = "localhost:" + receiver.getPort();
 		feedback.findViewById(R.id.submit_button).performClick();
 		AppTestSupport.idleUntil(() -> receiver.messages.size() >= 2);
 		assertEquals(2, receiver.messages.size()); // sendTextMail and sendMailtoMultiCC each send one
 		assertTrue(receiver.messages.get(0).contains("The chart is great\nann@example.org"));
+		assertEquals(reports.toString(), 1, reports.size()); // the empty message was not sent
 		stats.stop();
 	}
 }

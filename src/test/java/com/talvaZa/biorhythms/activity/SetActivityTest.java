@@ -68,6 +68,7 @@ public class SetActivityTest {
 		assertEquals("编辑保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("Rob", db.queryOnlyOneUser(2)[1]);
 		assertEquals(1995, db.queryOnlyOneUser(2)[3]);
+		assertEquals(1002, db.queryOnlyOneUser(2)[6]); // the job is kept
 
 		set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		list = set.findViewById(R.id.set_listView);

@@ -8,11 +8,16 @@ import android.content.pm.PackageInfo;
 
 import com.talvaZa.biorhythms.R;
 
+import local.UpdateServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftCenterTest {
@@ -31,5 +36,20 @@ public class SoftCenterTest {
 		Intent page = shadowOf(center).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.toolsite.example/udisk/?biorhythms3.7", page.getStringExtra("targetURL"));
+	}
+
+	@Test
+	public void aMissingAppIsDownloadedIntoTheFilesFolder() throws Exception {
+		UpdateServer server = new UpdateServer(12, "3.8", new byte[5000]);
+		SoftCenter.SERVER = server.getAddress();
+		SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+		center.findViewById(R.id.shengwuzhong_button).performClick();
+		File apk = new File(center.getFilesDir(), "download/com.talvaza.niceWeather");
+		// the main looper stays idle: a finished download starts the installer and ends the process
+		Field download = SoftCenter.class.getDeclaredField("mDownLoadThread");
+		download.setAccessible(true);
+		((Thread) download.get(center)).join(3000);
+		server.stop();
+		assertEquals(5000, apk.length());
 	}
 }

@@ -31,8 +31,8 @@ class CGetPostUtil {
             String result = "";
             BufferedReader in = null;
             try {
-                String url_last = "&appid=" + starUpInfo.getAppId() + "&begintime=" + starUpInfo.getStartTime()
-                        + "&endtime=" + starUpInfo.getQuitTime() + "&store=" + starUpInfo.getDownLoadFrom()
+                String url_last = "&appid=" + starUpInfo.getAppId() + "&begintime=" + URLEncoder.encode(starUpInfo.getStartTime(), "utf-8")
+                        + "&endtime=" + URLEncoder.encode(starUpInfo.getQuitTime(), "utf-8") + "&store=" + starUpInfo.getDownLoadFrom()
                         + "&version=" + starUpInfo.getAppVersion()  + "&model="
                         + URLEncoder.encode(starUpInfo.getMobileType(), "utf-8") + "&sysver="
                         + URLEncoder.encode("安卓", "utf-8") + starUpInfo.getMobileSystemVersion() + "&hid=" + starUpInfo.getMobileMac()
