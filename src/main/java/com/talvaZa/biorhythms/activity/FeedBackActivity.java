@@ -92,8 +92,7 @@ public class FeedBackActivity extends Activity {
 					return;
 				}	
 				
-				if(!TextUtils.isEmpty(mEditText_feedBackContents.getText())&&
-						isConnect(FeedBackActivity.this)){
+				if(isConnect(FeedBackActivity.this)){
 					// The progress dialog is shown only when there is a network.
 					progressDialog = ProgressDialog.show(FeedBackActivity.this, "请稍等...", "反馈发送中...", true);
 				}
