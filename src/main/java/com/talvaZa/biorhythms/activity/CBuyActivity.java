@@ -268,6 +268,7 @@ public class CBuyActivity extends Activity {
 				}
 				break;
 			case SERVICER_ERROR:
+				closeRequestDialog();
 				Bundle bundleError = msg.getData();
 				String buyLevel3 = bundleError.getString("buyLevel");
 				String levelPrice3 = bundleError.getString("levelPrice");
@@ -275,12 +276,12 @@ public class CBuyActivity extends Activity {
 				if (mCount < 3) {
 					readyOrder(buyLevel3, levelPrice3,bundleError.getString("pay_tag"));
 				} else {
-					closeRequestDialog();
 					Toast.makeText(CBuyActivity.this, "当前网络较差，请稍后再试",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case PRICE_CHANGE:
+				closeRequestDialog();
 				Bundle bundle2 = msg.getData();
 				String buyLevel = bundle2.getString("buyLevel");
 				String newPrice = bundle2.getString("newPrice");

@@ -171,12 +171,12 @@ public class CBuyerHelper {
 	
 	
 	/**
-	 * 判断用户是否已过期 任一配置文件缺失或已过期 则返回true;
-	 * @return true 过期  false 没过期
+	 * 判断用户是否仍在有效期内 任一配置文件存在且没过期 则返回true;
+	 * @return true 没过期  false 过期或配置文件缺失
 	 */
 	public boolean isBuyerOverDate(){
-		boolean bSD = true;
-		boolean bIP = true;
+		boolean bSD = false;
+		boolean bIP = false;
 		
 		File fileSD = getBuyerIniFileOnSD();
 		File fileIP = getBuyerIniFileInProject();
@@ -266,7 +266,7 @@ public class CBuyerHelper {
 	public boolean writeDataIntoFileOnSD(byte[] tempBytes){
 		boolean b = false;
 		File iniFile = creatBuyerIniFileOnSD();
-		if (iniFile.exists()){
+		if (iniFile != null && iniFile.exists()){
 			b = CSaveLoginData.writeIntoFile(iniFile, tempBytes);
 		}else {
 			Log.e("", "在SD卡上建立文件失败");

@@ -223,6 +223,9 @@ public class CBuyerIniData {
 	 */
 	private String getDecryString(String strPassword,byte[] codeText)
 	{
+		if(strPassword.equals(CTypeTransform.UNKNOW))
+			//密码为未知时setEncryedData存的是未加密的空白
+			return EMPTY_FLAG;
 		CAESTool2 a_CAESTool2 = new CAESTool2(strPassword);
 		byte[] a_csResultTemp = a_CAESTool2.decrypt(codeText);
 		return mTypeTransform.BytesToString(a_csResultTemp);

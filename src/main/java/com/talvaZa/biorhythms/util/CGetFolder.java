@@ -238,9 +238,8 @@ public class CGetFolder {
 	// 给定文件夹路径是否拥有BUYER_INI_FILE文件	
 	// ----------------------------------------------------------------
 	public boolean isBuyerIniExist(File dir){
-		// Needs a non-null dir and an existing SD folder. Otherwise it reports the file as absent.
 		boolean flag = false;
-		if(dir!=null && isIniDirExistOnSD()){
+		if(dir!=null){
 			File iniOnSD = new File(dir, BUYER_INI_FILE);
 			if(iniOnSD.exists()){
 				flag = true;

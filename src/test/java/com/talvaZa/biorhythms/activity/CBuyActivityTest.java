@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
@@ -13,7 +14,10 @@ import android.widget.PopupWindow;
 
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
+import com.alipay.sdk.app.PayTask;
 import com.talvaZa.biorhythms.user.CAuthorityCheckor;
+import com.talvaZa.biorhythms.user.CBuyUtil;
+import com.talvaZa.biorhythms.user.CBuyerHelper;
 
 import local.AppServer;
 
@@ -22,9 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CBuyActivityTest {
@@ -54,6 +64,55 @@ public class CBuyActivityTest {
 
 		assertTrue(asked.toString(), asked(asked, "/add_user.php") && asked(asked, "/apppay.php"));
 		assertFalse(new CAuthorityCheckor(buy).isBuyer());
+	}
+
+	/** Alipay's answer for a paid order, set by the tests alone: the stand-in in stubs/ answers unpaid. */
+	@Implements(PayTask.class)
+	public static class PaidPayTask {
+		@Implementation
+		protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+			return Collections.singletonMap("resultStatus", "9000");
+		}
+	}
+
+	/** A phone without an IMEI or shared storage: the record goes into the app's own files only. */
+	@Test
+	@Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+	public void paidAlipayOrderMakesABuyerOnAPhoneWithoutImeiOrStorage() throws Exception {
+		AppServer server = AppTestSupport.startAppServer();
+		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
+		buy.findViewById(R.id.buy_submit_90).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button3).performClick();
+		AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付成功"));
+		server.stop();
+
+		CAuthorityCheckor buyer = new CAuthorityCheckor(buy);
+		assertTrue(buyer.isBuyer());
+		assertEquals("13", buyer.getBuyerLv().trim());
+	}
+
+	@Test
+	public void purchaseEndedInThePastIsNoLongerABuyer() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(new CBuyerHelper(app, "A123456789012345", "11", "2025-01-01 00:00:00").writeBuyerDataIntoFile());
+		assertTrue(new CBuyerHelper(app).isBuyer());
+		assertFalse(new CAuthorityCheckor(app).isBuyer());
+	}
+
+	@Test
+	public void failedOrderLeavesNoSpinnerShowing() throws Exception {
+		AppServer down = new AppServer();
+		CBuyUtil.SERVER = down.getAddress();
+		down.stop(); // nothing answers at that address any more
+		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
+		buy.findViewById(R.id.buy_submit_30).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button3).performClick();
+		AppTestSupport.idleUntil(() -> "当前网络较差，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("当前网络较差，请稍后再试", ShadowToast.getTextOfLatestToast());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	private static boolean asked(List<String> asked, String path) {
