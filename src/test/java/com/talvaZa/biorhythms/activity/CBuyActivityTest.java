@@ -10,11 +10,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.widget.PopupWindow;
 
+import com.alipay.sdk.app.PayTask;
 import com.talvaZa.biorhythms.AppTestSupport;
 import com.talvaZa.biorhythms.R;
-import com.alipay.sdk.app.PayTask;
 import com.talvaZa.biorhythms.user.CAuthorityCheckor;
 import com.talvaZa.biorhythms.user.CBuyUtil;
 import com.talvaZa.biorhythms.user.CBuyerHelper;
@@ -48,16 +47,13 @@ public class CBuyActivityTest {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 
 		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
-		buy.findViewById(R.id.buy_submit_30).performClick();
-		PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		choice.getContentView().findViewById(R.id.button3).performClick(); // Alipay
+		buy(buy, R.id.buy_submit_30, R.id.button3); // Alipay
 		AppTestSupport.idleUntil(() -> asked(asked, "/apppay.php"));
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// WeChat: the stand-in reports no WeChat client, so the user is told to install it
-		buy.findViewById(R.id.buy_submit_30).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_radio).performClick();
+		buy(buy, R.id.buy_submit_30, R.id.weixin_radio);
 		AppTestSupport.idleUntil(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 		server.stop();
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -81,8 +77,7 @@ public class CBuyActivityTest {
 	public void paidAlipayOrderMakesABuyerOnAPhoneWithoutImeiOrStorage() throws Exception {
 		AppServer server = AppTestSupport.startAppServer();
 		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
-		buy.findViewById(R.id.buy_submit_90).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button3).performClick();
+		buy(buy, R.id.buy_submit_90, R.id.button3);
 		AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付成功"));
 		server.stop();
 
@@ -105,14 +100,19 @@ public class CBuyActivityTest {
 		CBuyUtil.SERVER = down.getAddress();
 		down.stop(); // nothing answers at that address any more
 		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
-		buy.findViewById(R.id.buy_submit_30).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button3).performClick();
+		buy(buy, R.id.buy_submit_30, R.id.button3);
 		AppTestSupport.idleUntil(() -> "当前网络较差，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("当前网络较差，请稍后再试", ShadowToast.getTextOfLatestToast());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
 		}
+	}
+
+	/** Taps a level's buy button, then a payment in the popup that it opens. */
+	private static void buy(CBuyActivity buy, int level, int payment) {
+		buy.findViewById(level).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(payment).performClick();
 	}
 
 	private static boolean asked(List<String> asked, String path) {
