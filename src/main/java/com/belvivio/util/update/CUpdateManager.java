@@ -4,9 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,12 +132,20 @@ public class CUpdateManager {
                         }
                     });
                 }
+                // 不是本软件的安装包就不安装
+                PackageInfo archive = mContext.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), 0);
+                if (archive == null || !mContext.getPackageName().equals(archive.packageName)) {
+                    apkFile.delete();
+                    show("下载失败，请稍后再试");
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.setDataAndType(FileProvider.getUriForFile(mContext,
+                                "com.talvaZa.biorhythms.fileprovider", apkFile), "application/vnd.android.package-archive");
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mContext.startActivity(i);
                     }
                 });

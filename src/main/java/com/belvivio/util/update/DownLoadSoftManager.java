@@ -110,7 +110,7 @@ public class DownLoadSoftManager {
             switch (msg.what) {
             case DOWNLOAD:
                 Log.e("", "progress=" + progress);
-                mCircleBar.update(progress);
+                mProgress.setProgress(progress);
                 break;
             case DOWNLOAD_FINISH:
                 if(mCircleBar != null){
@@ -145,7 +145,7 @@ public class DownLoadSoftManager {
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "download";
                 } else {
-                    mSavePath = mContext.getFilesDir().getAbsolutePath() + "download";
+                    mSavePath = mContext.getFilesDir().getAbsolutePath() + "/download";
                 }
                 URL url = new URL(mDownloadUrl);
                 // 创建连接

@@ -5,12 +5,12 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -53,6 +53,7 @@ public class SoftCenter extends Activity {
 			m_btn_buttonAboutPage;
 	private DownLoadThread mDownLoadThread;
 	private String mSavePath;
+	private String mPackageName;
 	private int progress;
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOAD_FINISH = 2;
@@ -133,7 +134,7 @@ public class SoftCenter extends Activity {
 			case DOWNLOAD_FINISH:
 				mDownloadDialog.cancel();
 				installApk();
-				// 安装包不存在时继续按下载中断处理
+				// 安装包不存在或不是所要的应用时继续按下载中断处理
 
 			case DOWNLOAD_ERROR:
 				closeDownLoad("网络不稳定，下载被迫中断");
@@ -157,13 +158,13 @@ public class SoftCenter extends Activity {
 				// 设置米锁点击次数
 				CYouMengStatistics.clickMISuo(SoftCenter.this);
 				installWeatherApp("com.belvivio.dogoodsoftjiami",
-						"http://www.appstore.example/app/misuo1.2_gw.apk");
+						"https://www.appstore.example/app/misuo1.2_gw.apk");
 				break;
 			case R.id.shengwuzhong_button:
 				// 设置好天气点击次数
 				CYouMengStatistics.clickHaotianqi(SoftCenter.this);
 				installWeatherApp("com.talvaza.niceWeather",
-						"http://www.appstore.example/app/weather3.7_gw.apk");
+						"https://www.appstore.example/app/weather3.7_gw.apk");
 				break;
 			case R.id.folder_button:
 				// 文件夹加密去官网点击次数
@@ -238,6 +239,7 @@ public class SoftCenter extends Activity {
 	}
 
 	private void downloadApp(String packageName, String downloadUrl) {
+		mPackageName = packageName;
 		createDownLoadDialog();
 		mDownLoadThread = new DownLoadThread(downloadUrl);
 		mDownLoadThread.start();
@@ -269,18 +271,9 @@ public class SoftCenter extends Activity {
 
 		@Override
 		public void run() {
-			// 判断SD卡是否已挂载
-			if (Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED)) {
-				// 获取存储路径
-				String sdPath = Environment.getExternalStorageDirectory()
-						.getPath() + "/";
-				mSavePath = sdPath + "download";
-			} else {
-				// 获取存储路径
-				mSavePath = SoftCenter.this.getFilesDir().getAbsolutePath()
-						+ "/download";
-			}
+			// 存到本应用的私有目录，别的应用改不了安装包
+			mSavePath = SoftCenter.this.getFilesDir().getAbsolutePath()
+					+ "/download";
 
 			// URL无效的话跳过下载
 			URL url = null;
@@ -297,6 +290,7 @@ public class SoftCenter extends Activity {
 					connection.connect();
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+						return;
 					}
 
 					// 获取文件大小
@@ -384,10 +378,19 @@ public class SoftCenter extends Activity {
 		if (!apkfile.exists()) {
 			return;
 		}
+		// 不是所要下载的应用的安装包就不安装
+		PackageInfo archive = getPackageManager().getPackageArchiveInfo(
+				apkfile.getPath(), 0);
+		if (archive == null || !mPackageName.equals(archive.packageName)) {
+			apkfile.delete();
+			return;
+		}
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+		i.setDataAndType(FileProvider.getUriForFile(this,
+				"com.talvaZa.biorhythms.fileprovider", apkfile),
 				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(i);
 
 		System.exit(0);

@@ -1,10 +1,13 @@
 package com.talvaZa.biorhythms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.talvaZa.biorhythms.R;
 
@@ -38,18 +41,32 @@ public class SoftCenterTest {
 		assertEquals("http://www.toolsite.example/udisk/?biorhythms3.7", page.getStringExtra("targetURL"));
 	}
 
-	@Test
-	public void aMissingAppIsDownloadedIntoTheFilesFolder() throws Exception {
-		UpdateServer server = new UpdateServer(12, "3.8", new byte[5000]);
+	/** Taps the weather app, whose download the server answers with {@code body}, and waits for it. */
+	private SoftCenter downloadWeatherApp(byte[] body) throws Exception {
+		UpdateServer server = new UpdateServer(12, "3.8", body);
 		SoftCenter.SERVER = server.getAddress();
 		SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
 		center.findViewById(R.id.shengwuzhong_button).performClick();
-		File apk = new File(center.getFilesDir(), "download/com.talvaza.niceWeather");
-		// the main looper stays idle: a finished download starts the installer and ends the process
 		Field download = SoftCenter.class.getDeclaredField("mDownLoadThread");
 		download.setAccessible(true);
 		((Thread) download.get(center)).join(3000);
 		server.stop();
-		assertEquals(5000, apk.length());
+		return center;
+	}
+
+	@Test
+	public void aMissingAppIsDownloadedIntoTheFilesFolder() throws Exception {
+		// the main looper stays idle: a finished download of the app starts the installer and ends the process
+		SoftCenter center = downloadWeatherApp(new byte[5000]);
+		assertEquals(5000, new File(center.getFilesDir(), "download/com.talvaza.niceWeather").length());
+	}
+
+	@Test
+	public void aDownloadThatIsNotTheAppIsNotInstalled() throws Exception {
+		SoftCenter center = downloadWeatherApp("<html>moved</html>".getBytes("UTF-8"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络不稳定，下载被迫中断", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(center).getNextStartedActivity());
+		assertFalse(new File(center.getFilesDir(), "download/com.talvaza.niceWeather").exists());
 	}
 }

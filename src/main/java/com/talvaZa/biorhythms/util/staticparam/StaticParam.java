@@ -20,7 +20,7 @@ public class StaticParam {
     /**
      * Biorhythms_user XmlPath
      */
-    public static final String PATH = "http://www.appmaker.example/app/biorhythms_new_ver.xml";
+    public static final String PATH = "https://www.appmaker.example/app/biorhythms_new_ver.xml";
     /**
      * Biorhythms_user Package
      */
