@@ -95,7 +95,8 @@ public class AboutActivity extends Activity{
 			@Override
 			public void handleMessage(Message msg){
 				// Runs on the main thread; every case first dismisses the progress dialog that the
-				// matching request showed before starting its worker thread.
+				// matching request showed before starting its worker thread. A reply that comes
+				// after the user left the page shows no dialog.
 				switch (msg.what){	
 				case GET_GOODS_INFO_OK:
 					m_linkNetprogressDialog.dismiss();
@@ -110,7 +111,7 @@ public class AboutActivity extends Activity{
 					else {
 						m_goodsInfoDialog.setMessage("抱歉，恢复失败，请稍后再试");
 					}
-					m_goodsInfoDialog.show();
+					if (!isFinishing()) m_goodsInfoDialog.show();
 					// The list is rebuilt even when writing the file failed, so the menu reflects
 					// whatever CAuthorityCheckor reads afterwards.
 					refreshListShow();
@@ -119,7 +120,7 @@ public class AboutActivity extends Activity{
 				case GET_GOODS_INFO_FAILED:
 					m_linkNetprogressDialog.dismiss();
 					m_goodsInfoDialog.setMessage(msg.getData().getString("goods_info"));
-					m_goodsInfoDialog.show();
+					if (!isFinishing()) m_goodsInfoDialog.show();
 					break;
 					
 				case GET_ORDER_ID:
@@ -134,7 +135,7 @@ public class AboutActivity extends Activity{
 						// 获取失败时显示错误信息
 						m_goodsInfoDialog.setMessage(msg.getData().getString(GET_ORDER_ID_FAILED));
 					}
-					m_goodsInfoDialog.show();
+					if (!isFinishing()) m_goodsInfoDialog.show();
 					break;
 					
 				case ADD_PHONE_OK:
@@ -150,13 +151,13 @@ public class AboutActivity extends Activity{
 					else {
 						m_goodsInfoDialog.setMessage("添加失败，请稍后再试");
 					}
-					m_goodsInfoDialog.show();
+					if (!isFinishing()) m_goodsInfoDialog.show();
 					refreshListShow();
 					break;
 				case ADD_PHONE_FAILED:
 					m_linkNetprogressDialog.dismiss();
 					m_goodsInfoDialog.setMessage(msg.getData().getString(ADD_PHONE_INFO));
-					m_goodsInfoDialog.show();
+					if (!isFinishing()) m_goodsInfoDialog.show();
 					break;
 				default:
 					break;
@@ -719,10 +720,11 @@ public class AboutActivity extends Activity{
 					public void run() {
 						
 						// The worker thread gets its own Looper because CUpdateManager.checkUpdate
-						// is run on it; loop() keeps this thread alive afterward.
+						// is run on it; the Looper quits once checkUpdate returns.
 						Looper.prepare();
 						CUpdateManager updateManager = new CUpdateManager(AboutActivity.this);
 						updateManager.checkUpdate();
+						Looper.myLooper().quit();
 						Looper.loop();
 						
 					};

@@ -249,7 +249,11 @@ public class CompareActivity extends BaseAppCompatActivity implements View.OnCli
                 final long[] datesArray = new long[dates.size()]; // 存储毫秒数数组
                 for (int i = 0; i < dates.size(); ++i) {
                     final DateRecord dateRecord = dates.get(i);
-                    final String[] dateSplit = dateRecord.date.split("-");
+                    final String[] dateSplit = dateRecord.date.trim().split("-"); // 与 getBarEntries 一样去除前后的空白字符
+                    if (dateSplit.length != 3) { // 不是年-月-日的记录不参与最早日期
+                        datesArray[i] = Long.MAX_VALUE;
+                        continue;
+                    }
 
                     // Record dates are read as year-month-day with a 1-based middle part, so a
                     // month of 3 becomes Calendar month 2.

@@ -78,10 +78,11 @@ public class FeedBackActivity extends Activity {
 			public void onClick(View v) {
 				// 统计反馈按钮点击
 				CYouMengStatistics.clickFeedBackBtn(FeedBackActivity.this);
-				// An empty contact box leaves m_str_conntct as it was: null before any send,
-				// otherwise the value from the previous click.
+				// An empty contact box sends an empty contact line.
 				if(!TextUtils.isEmpty(mEditText_conntct.getText())){
 					m_str_conntct = mEditText_conntct.getText().toString().trim();
+				}else{
+					m_str_conntct = "";
 				}
 				
 				if(!TextUtils.isEmpty(mEditText_feedBackContents.getText())){
@@ -146,6 +147,7 @@ public class FeedBackActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				progressDialog.dismiss();
+				Toast.makeText(FeedBackActivity.this, "反馈发送失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				progressDialog.dismiss();
@@ -153,6 +155,10 @@ public class FeedBackActivity extends Activity {
 				mEditText_conntct.setText("");
 				break;
 			case -1:
+				// 发送中断网时关掉发送中的对话框
+				if(progressDialog != null){
+					progressDialog.dismiss();
+				}
 				//要在用户手机界面友好显示
 				Toast.makeText(FeedBackActivity.this, "请查看网络连接", Toast.LENGTH_SHORT).show();
 				break;

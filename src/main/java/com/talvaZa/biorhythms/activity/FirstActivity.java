@@ -250,6 +250,7 @@ public class FirstActivity extends Activity {
 				// paintChart creates.
 				paintChart(m_ll_chartLayout, m_i_colors, m_bc_buildChart);
 				setOntherData();
+				setShartButtonText((Integer) msg.obj);
 			default:
 				break;
 			}
@@ -1832,6 +1833,8 @@ public class FirstActivity extends Activity {
 		MobclickAgent.onPause(this);
 		// 友盟统计——“用户启动活动时长（总共的）”
 		CYouMengStatistics.stayInMainActivity(this, startTime);
+		// 灯的闪烁在onResume里重新开始
+		m_timer.cancel();
 	}
 
 	@Override

@@ -363,8 +363,9 @@ public class MainActivity extends BaseActivity implements PageNavigator, View.On
         if (user != null && !TextUtils.isEmpty(user.avatarUrl) && !user.avatarUrl.trim().equalsIgnoreCase("null") && !TextUtils.isEmpty(AvatarStorage.avatarDir)) {
             String avatarUrl = user.avatarUrl;
             // The local file name is the user id plus the URL's extension. For example, id 42 and
-            // a URL ending in "pic.png" give "42.png" inside avatarDir.
-            String ext = avatarUrl.substring(avatarUrl.lastIndexOf("."));
+            // a URL ending in "pic.png" give "42.png" inside avatarDir; a URL without a dot adds no
+            // extension.
+            String ext = avatarUrl.lastIndexOf(".") < 0 ? "" : avatarUrl.substring(avatarUrl.lastIndexOf("."));
             File avatarFile = new File(AvatarStorage.avatarDir, user.id + ext);
             // File.length() returns 0 for a missing file, so a file not yet downloaded and an
             // empty file both show the default image.
@@ -623,11 +624,12 @@ public class MainActivity extends BaseActivity implements PageNavigator, View.On
         // 0 is the user id used when nobody is logged in, both here and in loadPerson.
         long userID = user == null ? 0 : user.id;
         long personCount = StatusRepository.countPersons(userID);
-        // With no saved person the entry screen opens and finish() is called. finish() does not
-        // return, so the rest of onCreate still runs.
+        // With no saved person the entry screen opens, this activity finishes and onCreate
+        // returns, as it does for the login above.
         if (personCount == 0) {
             PersonalInfoActivity.launchPersonalInfo(this, user != null);
             finish();
+            return;
         } else if (BiorhythmCalculator.isAlertOpen(this) && BiorhythmCalculator.isNotificationEnabled(this)) {
             Intent intent = new Intent(this, CheckNotifyService.class);
             startService(intent);

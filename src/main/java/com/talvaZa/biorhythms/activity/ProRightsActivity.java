@@ -124,8 +124,8 @@ public class ProRightsActivity extends BaseAppCompatActivity implements UserInfo
         if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar) && !userInfo.avatar.trim().equalsIgnoreCase("null") && !TextUtils.isEmpty(StorageConfig.avatarDir)) {
             String avatarExt = userInfo.avatar;
             // The file name is the user id plus the avatar's extension from its last dot, so id 42
-            // and avatar "x/pic.png" give "42.png".
-            String fileName = userInfo.id + avatarExt.substring(avatarExt.lastIndexOf("."));
+            // and avatar "x/pic.png" give "42.png"; an avatar without a dot adds no extension.
+            String fileName = userInfo.id + (avatarExt.lastIndexOf(".") < 0 ? "" : avatarExt.substring(avatarExt.lastIndexOf(".")));
             final File file = new File(StorageConfig.avatarDir, fileName);
             // File.length() is 0 for a missing file as well as an empty one, so both fall back to
             // the default head image.

@@ -592,12 +592,12 @@ public class SetActivity extends Activity {
 						boolean boo_deleteSuccess = m_db_mDbManager.deleteById(i_friend_id[position]);
 						if(boo_deleteSuccess){
 							Toast.makeText(SetActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+							//refresh list
+							refreshList(itemPosition);
 						}else{
 							Toast.makeText(SetActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 
 						}
-						//refresh list
-						refreshList(itemPosition);
 
 
 					}

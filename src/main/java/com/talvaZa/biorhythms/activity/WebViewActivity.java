@@ -117,9 +117,10 @@ public class WebViewActivity extends Activity {
 		return false;
 	}
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		CActivityCollector.getInstance().removeActivity(this);// 管理应用所有activity
-		super.onStop();
+		SysApplication.getInstance().remove(this);// 管理activity
+		super.onDestroy();
 	}
 	@Override
 	public void onResume() {

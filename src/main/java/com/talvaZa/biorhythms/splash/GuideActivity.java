@@ -33,7 +33,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            // 引导页已关闭（onDestroy 清空了控件）时不再装入图片
+            if (msg.what == 0 && m_GuideViewPager != null) {
                 m_GuideViewPager.setAdapter(m_GuideViewPagerAdapter);
                 m_GuideViewPager.setOnPageChangeListener(GuideActivity.this);
                 initDots();

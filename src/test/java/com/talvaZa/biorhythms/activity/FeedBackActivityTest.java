@@ -61,6 +61,7 @@ public class FeedBackActivityTest {
 		assertTrue(sending.isShowing());
 		AppTestSupport.idleUntil(() -> !sending.isShowing() && !reports.isEmpty());
 		assertFalse(sending.isShowing());
+		assertEquals("反馈发送失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertTrue(reports.toString(), reports.get(0).startsWith("/error.php?act=error&") && reports.get(0).contains("MailConnectException"));
 
 		MultiMailsender.SERVER = "localhost:" + receiver.getPort();

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,23 @@ public class FirstActivityTest {
 		}
 		assertEquals(ListenNetStateService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// not the owner: a friend is told by SMS instead of the owner's share
+		assertEquals(View.VISIBLE, first.findViewById(R.id.notivefriend_button).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.share_button).getVisibility());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void theLampStopsBlinkingWhileTheScreenIsPaused() throws Exception {
+		AppTestSupport.addPersonBornDaysAgo(db, "Ann", 12000);
+		ActivityController<FirstActivity> screen = Robolectric.buildActivity(FirstActivity.class).setup();
+		long running = timerThreads();
+		screen.pause().resume().pause();
+		AppTestSupport.idleUntil(() -> timerThreads() == running - 1);
+		assertEquals(running - 1, timerThreads());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -42,5 +44,17 @@ public class GuideActivityTest {
 		assertEquals((int) y.getPowerScore(12000, 8)[0], ((RatingBar) first.findViewById(R.id.powerScoretv)).getProgress());
 		assertEquals((int) y.getEmotionalScore(12000, 8)[0], ((RatingBar) first.findViewById(R.id.emotionScoretv)).getProgress());
 		assertEquals("Ann", ((TextView) first.findViewById(R.id.activity_first_title_tv)).getText().toString());
+	}
+
+	@Test
+	public void leavingTheGuideBeforeItsPagesHaveLoadedIsNoCrash() throws Exception {
+		ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).create();
+		guide.destroy();
+		// the page loader's message arrives after the screen is gone
+		for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(guide.get().isDestroyed());
 	}
 }

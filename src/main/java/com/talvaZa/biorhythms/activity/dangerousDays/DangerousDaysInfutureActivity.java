@@ -251,11 +251,11 @@ public class DangerousDaysInfutureActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        // Removes the activity from the application's list on stop, not on destroy, to match
-        // addActivity in onCreate.
+    protected void onDestroy() {
+        // Removes the activity from the application's list on destroy, to match addActivity in
+        // onCreate.
         SysApplication.getInstance().remove(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
