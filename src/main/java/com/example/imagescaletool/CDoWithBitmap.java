@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,6 +34,11 @@ class CDoWithBitmap {
 			//读入图片stream流数据
 			InputStream is = context.getResources().openRawResource(resID);
 			bitmap = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if(bitmap == null)
 			{
 				throw new NullPointerException("DoWithBitmap类,getBitmap()方法，获得图片为空");

@@ -264,8 +264,8 @@ public class CheckView extends View implements Checkable {
     public void setChecked(boolean checked) {
         // Setting the same state does nothing.
         if (this.checked != checked) {
-            // Animates only while attached to a window. A detached view resets its drawing fields
-            // and redraws instead.
+            // Animates only while attached to a window. A detached view takes the new state, resets
+            // its drawing fields to it and redraws instead.
             if(isAttachedToWindow()) {
                 // Ending a running set jumps it to its final values before the opposite animation
                 // starts.
@@ -282,6 +282,7 @@ public class CheckView extends View implements Checkable {
                     runningAnimator = uncheckAnimator;
                 }
             } else {
+                this.checked = checked;
                 resetState();
                 invalidate();
             }

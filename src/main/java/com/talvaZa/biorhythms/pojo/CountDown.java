@@ -49,6 +49,12 @@ public class CountDown extends LitePalSupport implements Parcelable {
         return (object instanceof CountDown) && ((CountDown)object).id == this.id;
     }
 
+    // 与 equals 一致，只由 id 决定
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     @Override
     public int describeContents() {
         // Returning 0 marks the parcel as holding no special objects such as file descriptors.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.provider.Settings;
 
@@ -23,16 +24,16 @@ public class CCheckNetworkUtil {
      */
     public boolean CheckNetworkState() {
             boolean flag = false;
-            // getNetworkInfo returns null for a type the device lacks, and the getState calls
-            // chained below would then throw.
+            // getNetworkInfo returns null for a type the device lacks, such as the mobile network
+            // of a Wi-Fi-only device; that type then counts as offline.
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            State mobile =  manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                    .getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 
-            State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            State wifi = wifiInfo == null ? State.UNKNOWN : wifiInfo.getState();
 
             if (mobile == State.CONNECTED ||
                     mobile == State.CONNECTING) {

@@ -179,7 +179,7 @@ public class CGetFolder {
 	// ----------------------------------------------------------------
 	public boolean isImgPathsExist(File dir){
 		boolean flag = false;
-		if(isIniDirExistOnSD()){
+		if(dir!=null){
 			File iniOnSD = new File(dir, IMG_PATH_FILE_NAME);
 			if(iniOnSD.exists()){
 				flag = true;

@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,9 +37,13 @@ public class DoWithBitmap {
 		// 内存占用优化
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		// The stream is never closed here.
 		InputStream is = context.getResources().openRawResource(id);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return bitmap;
 	}
@@ -61,6 +66,11 @@ public class DoWithBitmap {
 		options.inSampleSize = inSampleSize;
 		InputStream is = context.getResources().openRawResource(id);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 

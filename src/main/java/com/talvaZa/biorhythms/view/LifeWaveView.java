@@ -184,12 +184,11 @@ public final class LifeWaveView extends View {
         int width = this.getWidth();
         int height = this.getHeight();
 
-        // Before the first layout, width and height are 0, so resizing is left to onSizeChanged,
-        // which resizes every wave in the stored list.
+        // Before the first layout, width and height are 0, so sizing is left to onSizeChanged.
+        // After it, onSizeChanged runs again for the new list, which gives every wave its
+        // reserved height and size.
         if (width != 0 && height != 0) {
-            for (Wave wave : waves) {
-                wave.resize(width, height);
-            }
+            onSizeChanged(width, height, width, height);
         }
 
         // The running set is ended before it is replaced, so its animators do not keep going

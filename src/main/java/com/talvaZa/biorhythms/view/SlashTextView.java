@@ -65,13 +65,13 @@ public final class SlashTextView extends AppCompatTextView {
             Rect bounds = this.textBounds;
             // getTextBounds fills bounds relative to a baseline at y 0, so the top is negative.
             textPaint.getTextBounds(textString, 0, textLength, bounds);
-            // Shift from baseline-relative bounds to view coordinates
+            // Shift from baseline-relative bounds to view coordinates: the text's baseline and the
+            // first line's left edge, both after padding and gravity.
             float offset;
-            // Example: a fontMetrics.top of -30.4 floors to -31, giving offset 31, so a bounds top
-            // of -22 lands at y 9.
-            offset = (float) Math.floor(this.getPaint().getFontMetrics().top) * -1;
-            canvas.drawLine((float) bounds.left, offset + bounds.top,
-                    (float) bounds.right, offset + bounds.bottom, slashPaint);
+            offset = this.getBaseline();
+            float left = this.getCompoundPaddingLeft() + this.getLayout().getLineLeft(0);
+            canvas.drawLine(left + bounds.left, offset + bounds.top,
+                    left + bounds.right, offset + bounds.bottom, slashPaint);
         }
     }
 

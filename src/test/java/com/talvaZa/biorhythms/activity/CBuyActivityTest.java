@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -28,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -95,10 +100,13 @@ public class CBuyActivityTest {
 	}
 
 	@Test
-	public void failedOrderLeavesNoSpinnerShowing() throws Exception {
+	public void failedOrderOnAWifiOnlyPhoneLeavesNoSpinnerShowing() throws Exception {
 		AppServer down = new AppServer();
 		CBuyUtil.SERVER = down.getAddress();
 		down.stop(); // nothing answers at that address any more
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
 		CBuyActivity buy = Robolectric.buildActivity(CBuyActivity.class).setup().get();
 		buy(buy, R.id.buy_submit_30, R.id.button3);
 		AppTestSupport.idleUntil(() -> "当前网络较差，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,13 +1,15 @@
 /*
  * A ViewGroup chart that keeps a data list, a no-data text and a scroll state in fields. It
- * measures to a 50dp default when the parent leaves a dimension open, and gives every child the
- * same rectangle that it receives in onLayout. When data is null, it draws the no-data text at the
+ * measures to a 50dp default when the parent leaves a dimension open, and gives every child its
+ * whole area in onLayout. When data is null, it draws the no-data text at the
  * point halfway across its width and height.
  */
 package com.talvaZa.biorhythms.MyView.TrendChart;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -48,8 +50,9 @@ public class LineChart extends ViewGroup {
     public int width, height;
     public String noDataText;
 
-    protected LineChart() {
-        super(null);
+    // 布局文件加载时使用的构造方法
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -124,9 +127,9 @@ public class LineChart extends ViewGroup {
         // 布局子元素
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            // Each child is laid out with the bounds passed to this method, so all children
-            // overlap.
-            getChildAt(i).layout(l, t, r, b);
+            // Each child fills the chart: the bounds passed here are in the parent's
+            // coordinates, a child's are in this view's, so all children overlap from 0, 0.
+            getChildAt(i).layout(0, 0, r - l, b - t);
         }
     }
 

@@ -467,7 +467,8 @@ public class MyCircleView extends View {
 		// scaledDensity makes the size follow the user's font scale, like sp.
 		float density = getResources().getDisplayMetrics().scaledDensity;
 		descriptionPaint.setTextSize(density * dp);
-		invalidate();
+		// 描述的位置随新的字号重新计算
+		setDescription(description);
 	}
 
 	public void setDrawProgressText(boolean b) {
