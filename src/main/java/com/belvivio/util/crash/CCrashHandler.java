@@ -92,8 +92,11 @@ public class CCrashHandler implements Thread.UncaughtExceptionHandler{
 			}
 			
 			CActivityCollector.getInstance().finishAll();
-			
-			
+			// 记录之后交给系统原来的处理，由它结束进程（再次 init 时取到的是自己，不再交）
+			if(mDefaultHandler != null && mDefaultHandler != this)
+			{
+				mDefaultHandler.uncaughtException(thread,throwable);
+			}
 		}
 		
 		

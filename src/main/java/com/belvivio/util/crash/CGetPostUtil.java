@@ -43,7 +43,7 @@ class CGetPostUtil {
     		+ "&hid=" + encodeParam(crashInfo.getMobileMac())
     		+ "&mobile=" + crashInfo.getSever()
     		+ "&errorpot=" + encodeParam(crashInfo.getErrorLocation())
-    		+ "&errorinfo=" + URLEncoder.encode(crashInfo.getErrorInfo(),"utf-8")
+    		+ "&errorinfo=" + encodeParam(crashInfo.getErrorInfo())
     		+ "&errortype=" + encodeParam(errorType);
         	
             String urlName = CRASH_HEAD + CRASH_END;

@@ -28,8 +28,8 @@ class CWebSituation{
 	public CWebSituation(Context context){
 		this.m_context=context;
 		m_CMconnectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// May be null when no network is active; InternetType then throws, InternetStatus returns
-		// false.
+		// May be null when no network is active; InternetType then gives NETWORK_TYPE_UNKNOWN,
+		// InternetStatus returns false.
 		m_NInetworkInfo=m_CMconnectivityManager.getActiveNetworkInfo();
 		m_WMwifiManager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		m_WIwifiInfo=m_WMwifiManager.getConnectionInfo();
@@ -78,7 +78,7 @@ class CWebSituation{
 		String strInternetType="NETWORK_TYPE_UNKNOWN";
 		// Types not listed, and mobile subtypes not listed such as LTE, keep
 		// "NETWORK_TYPE_UNKNOWN".
-		switch(m_NInetworkInfo.getType()){
+		switch(m_NInetworkInfo == null ? -1 : m_NInetworkInfo.getType()){
 		case ConnectivityManager.TYPE_WIFI:
 			strInternetType="WIFI";
 			break;

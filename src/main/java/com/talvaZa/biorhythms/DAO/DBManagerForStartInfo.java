@@ -61,7 +61,7 @@ public class DBManagerForStartInfo {
         });  
         if (cursor.moveToFirst()) {  
             for (int i = 0; i < cursor.getCount(); i++) {  
-                cursor.move(i);  
+                cursor.moveToPosition(i);  
                 _id = cursor.getInt(0);  
             }  
         }  

@@ -10,14 +10,14 @@ public class ExceptionMsg {
     private String errorInfo;
     private String errorLocation;
     private String errorType;
-    private Exception exception;
+    private Throwable exception;
     StackTraceElement stackTraceElement;
 
     /**
      * The exception's stack trace must have at least one frame. Its first frame gives the reported
      * file and line.
      */
-    public ExceptionMsg(Exception e) {
+    public ExceptionMsg(Throwable e) {
         exception = e;
         stackTraceElement = e.getStackTrace()[0];
     }

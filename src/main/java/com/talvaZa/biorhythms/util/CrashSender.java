@@ -108,8 +108,8 @@ public class CrashSender {
 		}.start();
     }
 	/**
-	 * Runs on the calling thread and sends only the single record returned by selectFromCrashInfo,
-	 * yet a "[0]" reply deletes every stored record.
+	 * Runs on the calling thread and sends only the single record returned by selectFromCrashInfo;
+	 * a "[0]" reply deletes that record.
 	 */
 	public void sendExceptionInService(){
 		//把所有之前没发送出去的都发送出去
@@ -131,7 +131,7 @@ public class CrashSender {
 	    		crashInfo.getMobileMac(),getWebServer(),
 	    		crashInfo.getErrorInfo(),crashInfo.getErrorLocation(),crashInfo.getErrorType());
 	if("[0]".equals(resultStatus)){
-		dbMgr1.delAllInCrashInfo();
+		dbMgr1.deleCrashInfo(crashInfo);
 	}
 		}
 	

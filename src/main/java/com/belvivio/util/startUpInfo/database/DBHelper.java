@@ -25,8 +25,8 @@ class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// onCreate runs only when the database file is first created, so this statement creates
-		// just the table named at that moment.
+		// onCreate runs when the database file is first created, and onOpen runs it again, so a
+		// table named later is created too.
 		String sql = "create table if not exists " + DATABASE_TABLE
 				+ " (_id integer  primary key autoincrement,"
 				+ "appId varchar, downLoadFrom varchar,"
@@ -35,6 +35,11 @@ class DBHelper extends SQLiteOpenHelper {
 				+ " webServiceFrom varchar, mobileSystemVersion varchar )";
 		db.execSQL(sql);
 
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
 	}
 
 	/**

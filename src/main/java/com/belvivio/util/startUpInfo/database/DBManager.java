@@ -71,7 +71,7 @@ public class DBManager {
 				String.valueOf(startinfo.getQuitTime()) });
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getCount(); i++) {
-				cursor.move(i);
+				cursor.moveToPosition(i);
 				_id = cursor.getInt(0);
 			}
 		}

@@ -61,7 +61,7 @@ class CWebSituation {
      */
     public String InternetType() {
         String underlyingType = "NETWORK_TYPE_UNKNOWN";
-        switch (this.m_NInetworkInfo.getType()) {
+        switch (this.m_NInetworkInfo == null ? -1 : this.m_NInetworkInfo.getType()) {
             case ConnectivityManager.TYPE_WIFI:
                 underlyingType = "WIFI";
                 break;

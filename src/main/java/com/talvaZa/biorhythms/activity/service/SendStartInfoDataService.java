@@ -18,6 +18,7 @@ public class SendStartInfoDataService extends IntentService {
     private boolean m_blIsConnected = false;
     private StartInfo startInfo;
     private String m_strStartTime;
+    private Thread mSender;
     //直接退出
     private int END = -1;
 
@@ -56,9 +57,12 @@ public class SendStartInfoDataService extends IntentService {
                         break;
                     }
 
-                    // Each connected pass starts a new sender thread over every stored record. A
-                    // record stays in the table until the server's reply lets it be deleted.
-                    readDB();
+                    // A connected pass starts a sender thread over every stored record, unless the
+                    // last one is still sending. A record stays in the table until the server's
+                    // reply lets it be deleted.
+                    if(mSender == null || !mSender.isAlive()) {
+                        readDB();
+                    }
                 }
 
                 try {
@@ -91,7 +95,7 @@ public class SendStartInfoDataService extends IntentService {
 
     private void sendStartInfo(final StartInfo[] startInfos) {
         try {
-            new Thread() {
+            mSender = new Thread() {
 
                 public void run() {
                     char[] chars = null;
@@ -131,7 +135,8 @@ public class SendStartInfoDataService extends IntentService {
 
                     }
                 }
-            }.start();
+            };
+            mSender.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

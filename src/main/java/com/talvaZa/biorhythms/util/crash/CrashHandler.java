@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		String mobile_type = phoneInfo.getPhoneProducer() + phoneInfo.getMobileType();
 		String mobile_version = phoneInfo.getMobilSystemVersion();
 		String imei = getMobileMac(context.getApplicationContext());
-		ExceptionMsg errorMsg = new ExceptionMsg((Exception) ex);
+		ExceptionMsg errorMsg = new ExceptionMsg(ex);
 		String errInfo = errorMsg.getErrorInfo();
 		String errLocation = errorMsg.getErrorLocation();
 		String errType = errorMsg.getErrorType();
