@@ -144,7 +144,7 @@ public class CUpdateManager {
                     public void run() {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setDataAndType(FileProvider.getUriForFile(mContext,
-                                "com.talvaZa.biorhythms.fileprovider", apkFile), "application/vnd.android.package-archive");
+                                StaticParam.FILE_PROVIDER, apkFile), "application/vnd.android.package-archive");
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mContext.startActivity(i);
                     }

@@ -27,6 +27,7 @@ import com.talvaZa.biorhythms.circlebar.CircleBar;
 import com.talvaZa.biorhythms.util.CYouMengStatistics;
 import com.talvaZa.biorhythms.util.CheckProgectIsInstalled;
 import com.talvaZa.biorhythms.util.WebSituation;
+import com.talvaZa.biorhythms.util.staticparam.StaticParam;
 import com.belvivio.util.crash.CActivityCollector;
 import com.umeng.analytics.MobclickAgent;
 
@@ -388,7 +389,7 @@ public class SoftCenter extends Activity {
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(FileProvider.getUriForFile(this,
-				"com.talvaZa.biorhythms.fileprovider", apkfile),
+				StaticParam.FILE_PROVIDER, apkfile),
 				"application/vnd.android.package-archive");
 		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(i);

@@ -25,6 +25,10 @@ public class StaticParam {
      * Biorhythms_user Package
      */
     public static final String PACKAGE = "com.talvaZa.biorhythms";
+    /**
+     * 把下载的安装包交给安装程序的 FileProvider（与 AndroidManifest.xml 里的 authorities 相同）
+     */
+    public static final String FILE_PROVIDER = PACKAGE + ".fileprovider";
 
 
     /**
