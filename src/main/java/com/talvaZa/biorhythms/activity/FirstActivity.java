@@ -1371,19 +1371,19 @@ public class FirstActivity extends Activity {
 				String xDateString = new DateToString()
 						.dateToStr(m_date_xDate);
 				switch ((int) point[2]) {
-				case 0:
+				case INTELLIGENCEINDEX:
 					String strZhili = getZongHeString((int) point[1]);
 					if (buyed) {
 						showToast(xDateString + "的智力状态为" + strZhili);
 					}
 					break;
-				case 1:
+				case POWERINDEX:
 					String strTili = getZongHeString((int) point[1]);
 					if (buyed) {
 						showToast(xDateString + "的体力状态为" + strTili);
 					}
 					break;
-				case 2:
+				case EMOTIONALINDEX:
 					String strQingxu = getZongHeString((int) point[1]);
 					if (buyed) {
 						showToast(xDateString + "的情绪状态为" + strQingxu);

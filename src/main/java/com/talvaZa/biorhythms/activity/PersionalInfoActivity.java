@@ -109,12 +109,12 @@ public class PersionalInfoActivity extends Activity {
 		// (MONTH is 0-based, hence +1).
 		if(data!=null){
 		switch(resultCode){
-		case 1: 		
+		case USERJOBDIALOGACTIVITYREQUESTCODE:
 			 m_str_UserPost = data.getStringExtra("userJob");
 			 m_i_jid = data.getIntExtra("jid", FIRSTPOST);
 			mTextView_userJob.setText(m_str_UserPost);
 			break;
-		case 2:
+		case USERBIRTHDIALOGACTIVITYREQUESTCODE:
 			 m_i_userYear = data.getIntExtra("userYear", Calendar.getInstance().get(Calendar.YEAR));  
 			 m_i_userMonth = data.getIntExtra("userMonth", Calendar.getInstance().get(Calendar.MONTH)+1);
 			 m_i_userDay = data.getIntExtra("userDay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));	
@@ -513,7 +513,7 @@ public class PersionalInfoActivity extends Activity {
 		  //如果点击编辑进入个人信息界面		  
 	      else if (bun_bBundleFromSet !=null){		    	 
 		    		if(!judgeTheName(m_str_userName)){
-		    			Toast.makeText(PersionalInfoActivity.this, "姓名长度不能为空或多于八个字符", Toast.LENGTH_SHORT).show();
+		    			Toast.makeText(PersionalInfoActivity.this, TOASTNAME, Toast.LENGTH_SHORT).show();
 		    			break;
 
 		    	}else if(!judgeTheBirth(m_i_userYear,m_i_userMonth,m_i_userDay)){

@@ -218,7 +218,7 @@ public class UserBirthDialogActivity extends Activity {
 				intent.putExtra("userYear", resultYear);
 				intent.putExtra("userMonth", resultMonth);
 				intent.putExtra("userDay", resultDay);
-				setResult(2, intent);
+				setResult(USERBIRTHDIALOGACTIVITYREQUESTCODE, intent);
 				finish();
 				break;
 			}

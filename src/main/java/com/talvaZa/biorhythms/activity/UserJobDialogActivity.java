@@ -70,7 +70,7 @@ public class UserJobDialogActivity extends Activity {
 				Intent intent = new Intent();
 				intent.putExtra("userJob", jobString);// 传输工作
 				intent.putExtra("jid", jid);// 传输jid
-				setResult(1, intent);
+				setResult(USERJOBDIALOGACTIVITYREQUESTCODE, intent);
 				finish();
 			}
 		});

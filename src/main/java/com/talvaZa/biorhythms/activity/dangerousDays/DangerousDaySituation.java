@@ -16,7 +16,6 @@ public class DangerousDaySituation {
     private int i_zIsDanger;
     private int i_tIsDanger;
     private int i_qIsDanger;
-    private String i_zongheDanger;
 
     public DangerousDaySituation(Date d_date, int i_zIsDanger, int i_tIsDanger, int i_qIsDanger) {
         this.d_date = d_date;
