@@ -437,10 +437,10 @@ public class FirstActivity extends Activity {
 	 * @return
 	 * @throws ParseException
 	 */
-	public Date getDateAfterNow_15_4(Date minDate, int count)
+	public Date getDateAfterNow(Date minDate, int count)
 			throws ParseException {
 		// Moves forward XCOUNTS positions for each step of count, starting from the given date.
-		return m_dfc_dateUtil.dataStrings_15_2(minDate, XCOUNTS, count);
+		return m_dfc_dateUtil.lastDate(minDate, XCOUNTS, count);
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class FirstActivity extends Activity {
 	 * @throws ParseException
 	 */
 	public Date getDateBeforNow(Date minDate, int count) throws ParseException {
-		return m_dfc_dateUtil.dataFirstStrings_15_2(minDate, count);
+		return m_dfc_dateUtil.firstDate(minDate, count);
 	}
 
 	public static boolean isConnect(Context context) {
@@ -712,7 +712,7 @@ public class FirstActivity extends Activity {
 			m_date_dates = new Date[XCOUNTS];
 
 			// X轴数据传入
-			m_date_dates = new DateForChartXvaluesUtil().dataStrings_5_16(
+			m_date_dates = new DateForChartXvaluesUtil().dates(
 					m_date_dateToday, XCOUNTS, 0);
 			// Every series shares the same X date array, one entry per title.
 			for (int i = 0; i < m_str_titles.length; i++) {
@@ -932,7 +932,7 @@ public class FirstActivity extends Activity {
 			Date today, int moveTimes, long userLife) {
 		try {
 			// If parsing fails, the unchanged date argument is used for the new point.
-			date = getDateAfterNow_15_4(today, moveTimes);
+			date = getDateAfterNow(today, moveTimes);
 		} catch (ParseException e) {
 			new CrashSender(this, e).sendException();
 			e.printStackTrace();

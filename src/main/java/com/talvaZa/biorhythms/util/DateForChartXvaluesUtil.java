@@ -80,7 +80,7 @@ public class DateForChartXvaluesUtil {
 	 * @param dayLength
 	 * @return
 	 */
-	public String[] dataStrings_14(Date minDate, int dayLength) {
+	public String[] dataStrings(Date minDate, int dayLength) {
 		String[] dataStrings = new String[dayLength];
 		for (int i = 0; i < dayLength; i++) {
 			dataStrings[i] = getDate(new DateToString().dateToLong(minDate)
@@ -97,32 +97,30 @@ public class DateForChartXvaluesUtil {
 	 * @param count
 	 * @return
 	 */
-	public Date[] dataStrings_5_16(Date minDate, int dayLength, int count) {
-		Date[] dataStrings = new Date[dayLength];
+	public Date[] dates(Date minDate, int dayLength, int count) {
+		Date[] dates = new Date[dayLength];
 		for (int i = 0; i < dayLength; i++) {
 			DateToString dateToString = new DateToString();
 			// Starts count days after minDate; with count 3 and dayLength 2 the days are minDate+3
 			// and minDate+4.
-			dataStrings[i] = dateToString.getDateByMillisecond(dateToString
+			dates[i] = dateToString.getDateByMillisecond(dateToString
 					.dateToLong(minDate) + i * DAYMILLIS + count * DAYMILLIS);
 		}
-		return dataStrings;
+		return dates;
 	}
 
 	/**
 	 * Only the last date of that range, minDate + (dayLength - 1 + count) days.
 	 */
-	public Date dataStrings_15_2(Date minDate, int dayLength, int count) {
-		Date dataStrings = new DateToString().getDateByMillisecond(
+	public Date lastDate(Date minDate, int dayLength, int count) {
+		return new DateToString().getDateByMillisecond(
 				new DateToString().dateToLong(minDate) + (dayLength - 1)
 						* DAYMILLIS + count * DAYMILLIS);
-		return dataStrings;
 	}
 
-	public Date dataFirstStrings_15_2(Date minDate, int count) {
-		Date dataStrings = new DateToString().getDateByMillisecond(new DateToString()
+	public Date firstDate(Date minDate, int count) {
+		return new DateToString().getDateByMillisecond(new DateToString()
 				.dateToLong(minDate) + count * DAYMILLIS);
-		return dataStrings;
 	}
 
 }
