@@ -11,11 +11,7 @@ import com.belvivio.util.startUpInfo.javaBeen.CStartUpInfo;
  */
 public class CGetStartUpInfo {
 	
-	public static CStartUpInfo initStartInfoParam(Context context,String APP_ID, int DOWN_FROME,int APP_VERSION){
-		//获得参数信息
-		String appID = APP_ID;
-		int downLoadFrom = DOWN_FROME;
-		int appVersion = APP_VERSION;
+	public static CStartUpInfo initStartInfoParam(Context context,String appID, int downLoadFrom,int appVersion){
 		CInfoCollector mInfoCollector=new CInfoCollector(context);
 		//统计启动次数
 		CQiDongCount mCQiDongCount=new CQiDongCount(context);
