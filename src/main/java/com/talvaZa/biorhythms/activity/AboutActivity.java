@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -719,13 +718,10 @@ public class AboutActivity extends Activity{
 
 					public void run() {
 						
-						// The worker thread gets its own Looper because CUpdateManager.checkUpdate
-						// is run on it; the Looper quits once checkUpdate returns.
-						Looper.prepare();
+						// CUpdateManager.checkUpdate posts its dialogs to the main thread, so this
+						// thread needs no Looper and ends once checkUpdate returns.
 						CUpdateManager updateManager = new CUpdateManager(AboutActivity.this);
 						updateManager.checkUpdate();
-						Looper.myLooper().quit();
-						Looper.loop();
 						
 					};
 					
